@@ -1,0 +1,84 @@
+package effects;
+
+import isy.hina.tower.mld.KeyListenScene;
+import isy.hina.tower.mld.POS;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.modifier.DelayModifier;
+import org.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.andengine.entity.modifier.ParallelEntityModifier;
+import org.andengine.entity.modifier.ScaleModifier;
+import org.andengine.entity.modifier.SequenceEntityModifier;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.util.modifier.IModifier;
+
+public class Effect_randaRed extends Effect_base {
+private TextureRegion textureRegion;
+
+public Effect_randaRed(KeyListenScene _sc){
+sc=_sc;
+textureRegion=(TextureRegion)sc.getsp("effect", "effect_hit").getTextureRegion();
+
+}
+@Override
+public void set(IEntityModifierListener list,POS mp){
+// Fifteen bursts are spaced 0.06s apart; each grows from 1 to 2 and fades over 0.2s.
+float delta=0.06f;
+for(int i=0;i<15;i++){
+	Sprite s=sc.getsp(textureRegion);
+	s.setColor(1,0,0);
+	// The offset is random, x from -250 to 249 and y from -150 to 149 around mp.
+	s.setPosition(mp.x-s.getWidth()/2+(sc.ra.nextInt(500)-250),mp.y-s.getHeight()/2+(sc.ra.nextInt(300)-150));
+	sc.myhud.attachChild(s);
+	s.setVisible(false);
+	s.registerEntityModifier(
+			new SequenceEntityModifier(
+					new DelayModifier(i*delta,getVisible()),
+					new ParallelEntityModifier(
+							new ScaleModifier(0.2f,1.0f,2.0f),
+							new AlphaModifier(0.2f,1.0f,0.0f,getDelete())
+							)
+					)
+			);
+}
+
+
+// The sixteenth burst starts at 15*0.06 = 0.9s and alone carries list, so list fires at 1.1s after
+// the other bursts end.
+Sprite s=sc.getsp(textureRegion);
+s.setColor(1,0,0);
+s.setPosition(mp.x-s.getWidth()/2+(sc.ra.nextInt(500)-250),mp.y-s.getHeight()/2+(sc.ra.nextInt(300)-150));
+sc.myhud.attachChild(s);
+s.setVisible(false);
+s.registerEntityModifier(
+		new SequenceEntityModifier(
+				new DelayModifier(15*delta,getVisible()),
+				new ParallelEntityModifier(
+						new ScaleModifier(0.2f,1.0f,2.0f),
+						new AlphaModifier(0.2f,1.0f,0.0f,list)
+						)
+				)
+		);
+
+
+}
+
+@Override
+public IEntityModifierListener getVisible(){
+return new IEntityModifierListener() {
+	
+	@Override
+	public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+		
+	}
+	
+	@Override
+	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+		pItem.setVisible(true);
+		sc.gd.pse("beat");
+	}
+};
+}
+}
