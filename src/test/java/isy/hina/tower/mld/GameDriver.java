@@ -1,0 +1,204 @@
+package isy.hina.tower.mld;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the game as Android and a player would: starts MainActivity, lets the clock run, touches
+ * the render view, presses keys and fills the text dialog. Used by the tests and by Play.
+ */
+public class GameDriver {
+	public static final String PREFS = "shared_preference_1.0";
+
+	public final MainActivity ma;
+
+	private GameDriver(MainActivity ma) {
+		this.ma = ma;
+	}
+
+	/** Starts the game, from the given saved data (an Android shared-preferences XML) if not null. */
+	public static GameDriver start(File savedData) throws IOException {
+		if (savedData != null) {
+			Context c = RuntimeEnvironment.getApplication();
+			File dir = new File(c.getDataDir(), "shared_prefs");
+			dir.mkdirs();
+			Files.copy(savedData.toPath(), new File(dir, PREFS + ".xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	public void waitSeconds(double s) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(s * 1000)));
+	}
+
+	private View view() {
+		return ma.findViewById(R.id.render_view);
+	}
+
+	private void touch(int action, float x, float y) {
+		View v = view();
+		float vx = v.getWidth() > 0 ? x * v.getWidth() / ma.CAMERA_WIDTH : x;
+		float vy = v.getHeight() > 0 ? y * v.getHeight() / ma.CAMERA_HEIGHT : y;
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, vx, vy, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		waitSeconds(0.05);
+		touch(MotionEvent.ACTION_UP, x, y);
+		waitSeconds(0.05);
+	}
+
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		waitSeconds(0.05);
+		for (int i = 1; i <= 10; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
+			waitSeconds(0.02);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		waitSeconds(0.05);
+	}
+
+	public void back() {
+		ma.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ma.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitSeconds(0.05);
+	}
+
+	/** Fills the open text dialog and presses its OK button. */
+	public void type(String text) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing()) {
+			throw new IllegalStateException("no text dialog is open");
+		}
+		EditText et = findEditText(d.getWindow().getDecorView());
+		et.setText(text);
+		((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitSeconds(0.05);
+	}
+
+	private static EditText findEditText(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				EditText e = findEditText(g.getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	public KeyListenScene scene() {
+		return (KeyListenScene) ma.getEngine().getScene();
+	}
+
+	/** One visible text or sprite, at its place on the screen. */
+	public static class Item {
+		public final String kind, what;
+		public final float x, y, w, h;
+
+		Item(String kind, String what, float x, float y, float w, float h) {
+			this.kind = kind;
+			this.what = what;
+			this.x = x;
+			this.y = y;
+			this.w = w;
+			this.h = h;
+		}
+
+		@Override
+		public String toString() {
+			return String.format(Locale.ROOT, "  %s %s at (%.0f,%.0f) size %.0fx%.0f", kind,
+					kind.equals("text") ? "\"" + what.replace("\n", "\\n") + "\"" : what, x, y, w, h);
+		}
+	}
+
+	/** Everything visible on the screen, the scene's first, then the HUD's. */
+	public List<Item> items() {
+		List<Item> out = new ArrayList<Item>();
+		collect(scene(), -ma.camera.getXMin(), -ma.camera.getYMin(), out);
+		if (ma.camera.getHUD() != null) {
+			collect(ma.camera.getHUD(), 0, 0, out);
+		}
+		return out;
+	}
+
+	private static void collect(IEntity e, float ox, float oy, List<Item> out) {
+		if (!e.isVisible()) {
+			return;
+		}
+		float x = ox + e.getX(), y = oy + e.getY();
+		if (e instanceof Text) {
+			Text t = (Text) e;
+			out.add(new Item("text", t.getText().toString(), x, y, t.getWidth(), t.getHeight()));
+		} else if (e instanceof Sprite) {
+			Sprite s = (Sprite) e;
+			out.add(new Item("sprite", s.getTextureRegion().getSourcePath(), x, y, s.getWidth(), s.getHeight()));
+		}
+		for (int i = 0; i < e.getChildCount(); i++) {
+			collect(e.getChildByIndex(i), x, y, out);
+		}
+	}
+
+	public String screen() {
+		StringBuilder sb = new StringBuilder(scene().getClass().getSimpleName()).append('\n');
+		for (Item i : items()) {
+			sb.append(i).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** The first visible text that contains s, or null. */
+	public Item text(String s) {
+		for (Item i : items()) {
+			if (i.kind.equals("text") && i.what.contains(s)) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the middle of the first visible text that contains s. */
+	public void tapText(String s) {
+		Item i = text(s);
+		if (i == null) {
+			throw new AssertionError("no text \"" + s + "\" on " + screen());
+		}
+		tap(i.x + i.w / 2, i.y + i.h / 2);
+	}
+}
