@@ -382,7 +382,7 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
 		URL url = null;
         String line_buffer = null;
         try {
-            url = new URL("https://downloads.example/restore_pass.txt");
+            url = new URL(ServerSetting.url("https://downloads.example/restore_pass.txt"));
             HttpURLConnection http = (HttpURLConnection)url.openConnection();
             http.setRequestMethod("GET");
             http.connect();

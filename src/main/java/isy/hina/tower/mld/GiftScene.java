@@ -376,7 +376,7 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
         try {
 
-            URL url = new URL("https://downloads.example/HinaTower_hotenPass.txt");
+            URL url = new URL(ServerSetting.url("https://downloads.example/HinaTower_hotenPass.txt"));
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
 

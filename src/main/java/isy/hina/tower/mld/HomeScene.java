@@ -1789,7 +1789,7 @@ public class HomeScene extends KeyListenScene implements IOnSceneTouchListener {
 	public void getInfomationTextOnWeb(){
 		String s = "";
 		try {
-			URL url = new URL("https://info.example/infomation_main.txt");
+			URL url = new URL(ServerSetting.url("https://info.example/infomation_main.txt"));
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setRequestMethod("GET");
 			http.connect();

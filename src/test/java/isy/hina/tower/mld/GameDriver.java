@@ -26,7 +26,10 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.FileServer;
 
 /**
  * Plays the game as Android and a player would: starts MainActivity, lets the clock run, touches
@@ -36,20 +39,34 @@ public class GameDriver {
 	public static final String PREFS = "shared_preference_1.0";
 
 	public final MainActivity ma;
+	private final ActivityController<MainActivity> controller;
 
-	private GameDriver(MainActivity ma) {
-		this.ma = ma;
+	private GameDriver() {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ma = controller.get();
 	}
+
+	private static FileServer server;
 
 	/** Starts the game, from the given saved data (an Android shared-preferences XML) if not null. */
 	public static GameDriver start(File savedData) throws IOException {
+		if (server == null) {
+			server = new FileServer(new File("stubs/server/files"));
+			System.setProperty("game.server", server.url());
+		}
 		if (savedData != null) {
 			Context c = RuntimeEnvironment.getApplication();
 			File dir = new File(c.getDataDir(), "shared_prefs");
 			dir.mkdirs();
 			Files.copy(savedData.toPath(), new File(dir, PREFS + ".xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		return new GameDriver(Robolectric.buildActivity(MainActivity.class).setup().get());
+		return new GameDriver();
+	}
+
+	/** Quits the running activity and starts the game again on the data saved so far. */
+	public GameDriver restart() {
+		controller.pause().stop().destroy();
+		return new GameDriver();
 	}
 
 	public void waitSeconds(double s) {
