@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,9 +65,19 @@ public class HomeTest {
 		return false;
 	}
 
+	/** True while a tutorial window is open (a closed one may stay attached at height 0). */
+	static boolean inTutorial(GameDriver g) {
+		for (int i = 0; i < g.ma.camera.getHUD().getChildCount(); i++) {
+			IEntity e = g.ma.camera.getHUD().getChildByIndex(i);
+			if (e.isVisible() && e.getScaleY() > 0 && e instanceof Sprite
+					&& ((Sprite) e).getTextureRegion().getSourcePath().endsWith("common/window.png")) return true;
+		}
+		return false;
+	}
+
 	/** Taps through the tutorial window on screen. */
 	static void tutorial(GameDriver g) {
-		for (int i = 0; i < 30 && sprite(g, "tuto/face_"); i++) {
+		for (int i = 0; i < 30 && inTutorial(g); i++) {
 			g.tap(400, 240);
 			g.waitSeconds(0.3);
 		}
@@ -292,16 +304,16 @@ public class HomeTest {
 		assertFalse(first.equals(second));
 		tutorial(g);
 		g.tapText("タワーに挑む");
-		assertTrue(sprite(g, "tuto/face_"));
+		assertTrue(inTutorial(g));
 		tutorial(g);
 		assertEquals("脱出装置", g.ma.pd.pocket_st[0]);
 		assertEquals("おにぎり", g.ma.pd.pocket_st[3]);
 		g.tapText("サブタワー");
-		assertTrue(sprite(g, "tuto/face_"));
+		assertTrue(inTutorial(g));
 		tutorial(g);
 		g.tapText("もどる");
 		g.tapText("パーティ編成");
-		assertTrue(sprite(g, "tuto/face_"));
+		assertTrue(inTutorial(g));
 		tutorial(g);
 		g = g.restart();
 		for (ENUM_TUTO t : new ENUM_TUTO[] {ENUM_TUTO.HOME, ENUM_TUTO.HOME_TOWER, ENUM_TUTO.HOME_TOWER_SUB, ENUM_TUTO.HOME_MEMBER}) {
