@@ -51,6 +51,7 @@ public class HomeTest {
 		sp.save_all(g.ma.pd, g.ma.gd);
 		sp.save_tuto(g.ma.pd);
 		sp.save_lastscene(g.ma.pd);
+		sp.save_gotTeshtas(g.ma.pd, g.ma.gd);
 		g = g.restart();
 		g.waitSeconds(1);
 		g.tapText("プレイ！");
