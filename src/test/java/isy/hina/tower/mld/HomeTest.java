@@ -52,6 +52,7 @@ public class HomeTest {
 		sp.save_tuto(g.ma.pd);
 		sp.save_lastscene(g.ma.pd);
 		sp.save_gotTeshtas(g.ma.pd, g.ma.gd);
+		sp.save_ckeeps(g.ma.pd);
 		g = g.restart();
 		g.waitSeconds(1);
 		g.tapText("プレイ！");
@@ -171,6 +172,29 @@ public class HomeTest {
 		assertEquals(0, g.ma.pd.money);
 		assertEquals(500, g.ma.pd.ckeepMoney);
 		assertEquals(12, g.ma.pd.itemHaveMax);
+	}
+
+	@Test
+	public void comingHomeFromTheChallengeTowerGivesTheHeldBackThingsBack() throws Exception {
+		GameDriver g = home(true, pd -> {
+			pd.challenging = true;
+			pd.money = 20;
+			pd.ckeepMoney = 300;
+			pd.ckeepItems[0] = "おにぎり";
+			pd.ckeepItems[1] = "ケーキ";
+			pd.pocket_st[1] = "ツボ";
+			pd.itemHaveMax = 12;
+			pd.ckeepMaxItem = 15;
+		});
+		g = g.restart();
+		PlayerData pd = g.ma.pd;
+		assertFalse(pd.challenging);
+		assertEquals(320, pd.money);
+		assertEquals("おにぎり", pd.pocket_st[0]);
+		// A kept item goes back only to its own slot while that is empty.
+		assertEquals("ツボ", pd.pocket_st[1]);
+		assertEquals("ケーキ", pd.ckeepItems[1]);
+		assertEquals(15, pd.itemHaveMax);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Random;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class TowerRunTest {
 
 	/** Plays the battle on screen to its end: attack with ACT (dragged up-left), tap the enemy, OK. */
 	private static void winBattle(GameDriver g) {
+		g.scene().ra = new Random(7);
 		for (int i = 0; i < 60 && g.scene() instanceof BattleScene; i++) {
 			if (g.text("戦闘に勝利") != null) g.tapText("OK");
 			else if (g.text("誰に攻撃") != null) tapEnemy(g);
@@ -68,6 +70,7 @@ public class TowerRunTest {
 		assertEquals(StepScene.class, g.scene().getClass());
 		assertNotNull(g.screen(), g.text("はじまりの塔\nボスフロア"));
 		assertTrue(g.ma.pd.onBoss);
+		assertEquals("", g.ma.pd.warptower);
 		assertEquals(ENUM_LASTSCENE.BATTLE.ordinal(), g.ma.getSharedPreferences(GameDriver.PREFS, 0).getInt("lastscene", -1));
 		// Taps on the card do nothing; it leaves by itself.
 		g.tap(400, 240);
