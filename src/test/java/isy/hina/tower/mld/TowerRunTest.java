@@ -94,6 +94,26 @@ public class TowerRunTest {
 	}
 
 	@Test
+	public void sportsBossFloorLendsThePitchesAndHomeTakesThemBack() throws Exception {
+		GameDriver g = toBoss("SPORTS", 12, pd -> pd.cs[0].skill[1] = "決死の覚悟");
+		assertEquals(StepScene.class, g.scene().getClass());
+		String[] sk = g.ma.pd.cs[0].skill;
+		assertEquals("投球：ストレート", sk[0]);
+		assertEquals("投球：変化球", sk[2]);
+		g.back();
+		g = g.restart();
+		g.waitSeconds(1);
+		g.tapText("プレイ！");
+		g.waitSeconds(2);
+		assertEquals(HomeScene.class, g.scene().getClass());
+		g = g.restart();
+		sk = g.ma.pd.cs[0].skill;
+		assertEquals("決死の覚悟", sk[0]);
+		assertEquals("", sk[1]);
+		assertEquals("", sk[2]);
+	}
+
+	@Test
 	public void bossBeatThenReturnKeepsFourItemsAndSellsTheRest() throws Exception {
 		String[] items = {"おにぎり", "ケーキ", "目薬", "ツボ", "きれいな石"};
 		GameDriver g = toBoss("BEGIN", 0, pd -> {
