@@ -332,8 +332,8 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
             s += pm+"円を受けとりました。";
 
-            //チップを保存
-            SPUtil.getInstance(ma).save_chips(pd, gd);
+            //お金を保存
+            SPUtil.getInstance(ma).save_global(pd);
 
             gd.pse("override");
             //GiftCodeを保存
