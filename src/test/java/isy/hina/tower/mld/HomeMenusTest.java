@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import java.io.File;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -40,9 +43,14 @@ public class HomeMenusTest {
 		return g.ma.pd;
 	}
 
-	/** Taps the text and lets the game run for s seconds. */
+	/** Taps the text (the one equal to it, else the first containing it) and lets the game run for s seconds. */
 	private void tap(String text, double s) {
-		g.tapText(text);
+		GameDriver.Item i = g.items().stream().filter(t -> t.kind.equals("text") && t.what.equals(text)).findFirst().orElse(null);
+		if (i == null) {
+			g.tapText(text);
+		} else {
+			g.tap(i.x + i.w / 2, i.y + i.h / 2);
+		}
 		g.waitSeconds(s);
 	}
 
@@ -79,5 +87,37 @@ public class HomeMenusTest {
 		has("すでに入力したコードです");
 		g = g.restart();
 		assertEquals(1500, g.ma.pd.money);
+	}
+
+	@Test
+	public void backupIsWrittenAndRestoredWithTheCode() throws Exception {
+		home(pd -> pd.money = 12345);
+		openSystemMenu("データバックアップ");
+		assertEquals(BackUpScene.class, g.scene().getClass());
+		tap("データ作成", 1);
+		tap("開始", 2);
+		has("バックアップデータを作成しました");
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "hinatower/data.hcu").isFile());
+		g.ma.pd.money = 1; // spent since the backup
+		SPUtil.getInstance(g.ma).save_global(g.ma.pd);
+		tap("もどる", 1);
+		tap("データの復元", 1);
+		tap("はい", 1);
+		tap("ここに復元コード", 0.5);
+		g.type("123");
+		tap("復元開始", 1);
+		has("認証に失敗しました");
+		assertEquals(1, g.ma.pd.money);
+		tap("もどる", 1);
+		tap("ここに復元コード", 0.5);
+		g.type("000");
+		tap("復元開始", 1);
+		tap("はい", 2);
+		has("復元に成功しました");
+		tap("もどる", 2);
+		assertEquals(HomeScene.class, g.scene().getClass());
+		g = g.restart();
+		assertEquals(12345, g.ma.pd.money);
+		assertEquals(13, g.ma.pd.progress);
 	}
 }
