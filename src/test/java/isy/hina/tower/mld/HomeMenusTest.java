@@ -2,11 +2,13 @@ package isy.hina.tower.mld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Random;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -35,12 +37,17 @@ public class HomeMenusTest {
 		sp.save_lastscene(pd);
 		sp.save_createLV(pd);
 		sp.save_gotTeshtas(pd, g.ma.gd);
+		playAgain();
+		return g.ma.pd;
+	}
+
+	/** Restarts the game on what it saved and plays on from the title to home. */
+	private void playAgain() {
 		g = g.restart();
 		g.waitSeconds(1);
 		g.tapText("プレイ！");
 		g.waitSeconds(2);
 		assertEquals(g.screen(), HomeScene.class, g.scene().getClass());
-		return g.ma.pd;
 	}
 
 	/** Taps the text (the one equal to it, else the first containing it) and lets the game run for s seconds. */
@@ -56,6 +63,15 @@ public class HomeMenusTest {
 
 	private void has(String text) {
 		assertNotNull(g.screen(), g.text(text));
+	}
+
+	private int chips(String name) {
+		for (Chips c : g.ma.pd.chips) {
+			if (c.name.equals(name)) {
+				return c.num;
+			}
+		}
+		throw new AssertionError("no chip " + name);
 	}
 
 	private void openSystemMenu(String entry) {
@@ -119,5 +135,45 @@ public class HomeMenusTest {
 		g = g.restart();
 		assertEquals(12345, g.ma.pd.money);
 		assertEquals(13, g.ma.pd.progress);
+	}
+
+	@Test
+	public void nitoriBoxPointsComeFromTheVideoAndBuyALottery() throws Exception {
+		home(pd -> pd.nitoriPoint = 0);
+		openSystemMenu("にとりボックス");
+		assertEquals(NitoriBoxScene.class, g.scene().getClass());
+		tap("にとりボックス\nプレイ", 1);
+		tap("プレイ！", 1); // no points: not armed
+		has("現在のにとりポイント：0");
+		tap("キャンセル", 1);
+		tap("ポイントゲット", 1);
+		tap("オンにする", 1);
+		has("動画機能をオンにしました");
+		g.back();
+		playAgain();
+		openSystemMenu("にとりボックス");
+		tap("ポイントゲット", 1);
+		tap("動画を見る", 1);
+		assertEquals(1, g.ma.pd.nitoriPoint);
+		tap("キャンセル", 1);
+		tap("にとりボックス\nプレイ", 1);
+		has("現在のにとりポイント：1");
+		g.scene().ra = new Random(1);
+		tap("プレイ！", 1);
+		g.tap(400, 200); // the middle box
+		g.waitSeconds(2);
+		has("アンリーシュド");
+		assertEquals(1, chips("アンリーシュド"));
+		tap("OK", 1);
+		has("現在のにとりポイント：0");
+		tap("キャンセル", 1);
+		tap("ポイントゲット", 1);
+		tap("機能をオフ", 1);
+		has("動画機能をオフにしました");
+		g.back();
+		g = g.restart();
+		assertNull(g.ma.amrd);
+		assertEquals(0, g.ma.pd.nitoriPoint);
+		assertEquals(1, chips("アンリーシュド"));
 	}
 }
