@@ -1,10 +1,13 @@
 package isy.hina.tower.mld;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
@@ -72,6 +75,25 @@ public class HomeMenusTest {
 			}
 		}
 		throw new AssertionError("no chip " + name);
+	}
+
+	/** The one chip owned (a fresh save owns none). */
+	private String owned() {
+		String name = null;
+		for (Chips c : g.ma.pd.chips) {
+			if (c.num > 0) {
+				assertNull(name);
+				name = c.name;
+			}
+		}
+		assertNotNull(name);
+		return name;
+	}
+
+	private static void member(CharaStatus cs, String name, boolean lock) {
+		cs.name = name;
+		cs.setDefaultStatus();
+		cs.lock = lock;
 	}
 
 	private void openSystemMenu(String entry) {
@@ -175,5 +197,55 @@ public class HomeMenusTest {
 		assertNull(g.ma.amrd);
 		assertEquals(0, g.ma.pd.nitoriPoint);
 		assertEquals(1, chips("アンリーシュド"));
+	}
+
+	@Test
+	public void statusChipIsCreatedForMoney() throws Exception {
+		home(pd -> pd.money = 300);
+		tap("チップ/テシタ生成", 2);
+		tap("ステータス\nチップ生成", 1);
+		tap("200円使う", 1);
+		g.scene().ra = new Random(1);
+		tap("はい", 2);
+		String chip = owned();
+		has(chip + "\n");
+		assertEquals(100, g.ma.pd.money);
+		assertEquals(1, chips(chip));
+		assertNull(g.text("もう一回")); // a second roll is not affordable
+		tap("OK", 1);
+		tap("200円使う", 1); // too little money: not armed
+		has("使用する金額を選択してください");
+		g = g.restart();
+		assertEquals(100, g.ma.pd.money);
+		assertEquals(1, chips(chip));
+	}
+
+	@Test
+	public void reserveMemberBecomesASkillChipUnlessLocked() throws Exception {
+		home(pd -> {
+			member(pd.subMember[0], "フランドール", false);
+			member(pd.subMember[1], "古明地こいし", true);
+		});
+		tap("チップ/テシタ生成", 2);
+		tap("スキル\nチップ生成", 1);
+		tap("古明地こいし", 1);
+		tap("スキルチップに\n変換する", 1);
+		has("ロックされています");
+		tap("はい", 1);
+		g.tap(770, 30); // the cross: back to the list
+		g.waitSeconds(1);
+		tap("フランドール", 1);
+		tap("スキルチップに\n変換する", 1);
+		tap("はい", 2);
+		has("河水の陣");
+		tap("つぶやく", 1);
+		Intent share = shadowOf(g.ma).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("河水の陣"));
+		tap("OK", 1);
+		assertFalse(g.ma.pd.subMember[0].isExist());
+		assertEquals("古明地こいし", g.ma.pd.subMember[1].name);
+		g = g.restart();
+		assertEquals(1, chips("河水の陣"));
 	}
 }
