@@ -248,4 +248,33 @@ public class HomeMenusTest {
 		g = g.restart();
 		assertEquals(1, chips("河水の陣"));
 	}
+
+	@Test
+	public void characterIsCreatedFromATypedWordAndShared() throws Exception {
+		home(pd -> pd.money = 1000);
+		tap("チップ/テシタ生成", 2);
+		tap("テシタ生成", 1);
+		tap("700円使う", 1);
+		tap("タッチしてワード入力", 0.5);
+		g.type("ab");
+		tap("生成", 1); // too short: not armed
+		assertNull(g.text("よろしいですか"));
+		tap("ab", 0.5);
+		g.type("abcdef");
+		tap("生成", 1);
+		has("ワード「abcdef」で生成");
+		tap("はい", 2);
+		assertEquals(300, g.ma.pd.money);
+		CharaStatus made = g.ma.pd.subMember[0];
+		assertTrue(made.isExist());
+		has(made.name + "\n");
+		tap("つぶやく", 1);
+		Intent share = shadowOf(g.ma).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("「" + made.name + "」を生成しました"));
+		tap("OK", 1);
+		g = g.restart();
+		assertEquals(300, g.ma.pd.money);
+		assertEquals(made.name, g.ma.pd.subMember[0].name);
+	}
 }
