@@ -277,4 +277,38 @@ public class HomeMenusTest {
 		assertEquals(300, g.ma.pd.money);
 		assertEquals(made.name, g.ma.pd.subMember[0].name);
 	}
+
+	@Test
+	public void deluxeCreateWithAPointBoughtForMoney() throws Exception {
+		home(pd -> pd.money = 160000);
+		tap("チップ/テシタ生成", 2);
+		tap("テシタ生成", 1);
+		tap("デラックス\nクリエイト", 2);
+		assertEquals(DeluxeScene.class, g.scene().getClass());
+		tap("ポイント交換", 1);
+		tap("お金をDPに\n変換する", 1);
+		tap("交換する", 1);
+		assertEquals(10000, g.ma.pd.money);
+		assertEquals(1, g.ma.pd.deluxePoint);
+		tap("お金をDPに\n変換する", 1);
+		has("変換するものが足りません");
+		assertNull(g.text("交換する"));
+		tap("もどる", 1);
+		tap("やめとく", 1);
+		tap("開始する", 1);
+		g.scene().ra = new Random(1);
+		tap("クリエイト\nスタート", 8);
+		tap("獲得", 1);
+		CharaStatus got = g.ma.pd.subMember[0];
+		assertTrue(got.isExist());
+		has(got.name + "を入手しました");
+		assertEquals(0, g.ma.pd.deluxePoint);
+		tap("つぶやく", 1);
+		Intent share = shadowOf(g.ma).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(got.name));
+		g = g.restart();
+		assertEquals(10000, g.ma.pd.money);
+		assertEquals(0, g.ma.pd.deluxePoint);
+	}
 }
