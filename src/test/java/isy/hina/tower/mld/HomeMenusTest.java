@@ -311,4 +311,68 @@ public class HomeMenusTest {
 		assertEquals(10000, g.ma.pd.money);
 		assertEquals(0, g.ma.pd.deluxePoint);
 	}
+
+	@Test
+	public void capacityAndCreationLevelUpgradesArePaidAtTheirPrices() throws Exception {
+		home(pd -> pd.money = 700 + 800 + 1300 + 10000 + 29999);
+		tap("データ改竄", 2);
+		assertEquals(DatakaizanScene.class, g.scene().getClass());
+		String[] buys = { "携帯アイテム数\n拡張", "携帯チップ数\n拡張", "控えメンバー\n容量拡張", "上位チップ\n生成解禁" };
+		for (String b : buys) {
+			tap(b, 1);
+			tap("はい", 1);
+			tap("はい", 1);
+		}
+		tap("上位テシタ\n生成解禁", 1);
+		has("拡張に必要な費用は30000円です。\n\n所持金が足りません");
+		tap("はい", 1); // closes the notice, pays nothing
+		PlayerData pd = g.ma.pd;
+		assertEquals(29999, pd.money);
+		assertEquals(0, pd.lv_cteshita);
+		g = g.restart();
+		pd = g.ma.pd;
+		assertEquals(29999, pd.money);
+		assertEquals(11, pd.itemHaveMax);
+		assertEquals(11, pd.chipHaveMax);
+		assertEquals(11, pd.submax);
+		assertEquals(1, pd.lv_cchip);
+		assertEquals(0, pd.lv_cteshita);
+	}
+
+	@Test
+	public void leaderGrowthStarChangeAndExtraShop() throws Exception {
+		home(pd -> {
+			pd.money = 150000;
+			pd.cs[0].battlecount = 40;
+		});
+		tap("データ改竄", 2);
+		tap("スター変換", 1);
+		tap("☆30を変換", 1);
+		tap("はい", 1);
+		assertEquals(1, chips("英雄の証"));
+		tap("戻る", 1);
+		tap("雛ちゃん強化", 1);
+		tap("HP+", 1);
+		tap("はい", 1);
+		has("雛ちゃんの☆：0");
+		tap("SP+", 1); // fewer than 10 stars: not armed
+		assertNull(g.text("よろしいですか"));
+		tap("戻る", 1);
+		tap("エクストラ\nショップ", 1);
+		tap("ランダムンダ", 1);
+		tap("買う", 1);
+		has("ランダムンダを購入しました");
+		tap("OK", 1);
+		tap("重り外し", 1);
+		has("必要金額：120,000円");
+		assertNull(g.text("買う")); // 50,000 left
+		tap("やめとく", 1);
+		g = g.restart();
+		PlayerData pd = g.ma.pd;
+		assertEquals(50000, pd.money);
+		assertEquals(1, chips("ランダムンダ"));
+		assertEquals(1, chips("英雄の証"));
+		assertEquals(0, pd.cs[0].battlecount);
+		assertEquals(1, pd.hinagrowpoint[0]);
+	}
 }
