@@ -375,4 +375,34 @@ public class HomeMenusTest {
 		assertEquals(0, pd.cs[0].battlecount);
 		assertEquals(1, pd.hinagrowpoint[0]);
 	}
+
+	@Test
+	public void fiveChipsAreRebuiltIntoOne() throws Exception {
+		home(pd -> {
+			pd.money = 0;
+			for (Chips c : pd.chips) {
+				if (c.name.equals("HP+5")) {
+					c.num = 6;
+				}
+			}
+		});
+		tap("データ改竄", 2);
+		tap("チップリビルダー", 2);
+		assertEquals(ChipRebuliderScene.class, g.scene().getClass());
+		for (int i = 0; i < 6; i++) { // the sixth is not armed: five are set
+			g.tap(60, 140);
+		}
+		has("HP+5  1");
+		g.scene().ra = new Random(1);
+		tap("リビルド開始", 1);
+		tap("はい", 2);
+		has("250円を入手しました");
+		g.tap(400, 240);
+		g.waitSeconds(0.5);
+		tap("もどる", 2);
+		assertEquals(DatakaizanScene.class, g.scene().getClass());
+		g = g.restart();
+		assertEquals(250, g.ma.pd.money);
+		assertEquals(1, chips("HP+5"));
+	}
 }
