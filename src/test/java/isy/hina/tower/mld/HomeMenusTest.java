@@ -405,4 +405,75 @@ public class HomeMenusTest {
 		assertEquals(250, g.ma.pd.money);
 		assertEquals(1, chips("HP+5"));
 	}
+
+	/** Home with some chips, then the leader's slot screen. */
+	private void leaderSlots(String... chipsOwned) throws Exception {
+		home(pd -> {
+			for (Chips c : pd.chips) {
+				for (String n : chipsOwned) {
+					if (c.name.equals(n)) {
+						c.num = c.num < 0 ? 1 : c.num + 1;
+					}
+				}
+			}
+		});
+		tap("チップスロット構築", 2);
+		assertEquals(SlotScene.class, g.scene().getClass());
+		tap("パーティ", 1);
+		tap("雛ちゃん", 1);
+	}
+
+	/** Picks the chip from the list and drags its set button to the grid cell (column, row). */
+	private void setChip(String listed, int col, int row) {
+		tap(listed, 0.5);
+		g.drag(315, 160, 405 + 60 * col, 105 + 60 * row);
+		g.waitSeconds(0.5);
+	}
+
+	private int inSlots(String chip) {
+		int n = 0;
+		for (String[] r : g.ma.pd.cs[0].slot) {
+			for (String c : r) {
+				n += c.equals(chip) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	private void confirmSlots() {
+		g.tap(710, 50);
+		g.waitSeconds(0.5);
+		tap("はい", 3);
+		tap("OK", 1);
+	}
+
+	@Test
+	public void chipsAreSetWhereTheyFitRemovedAndFiltered() throws Exception {
+		leaderSlots("HP+5", "HP+5", "HP+5", "ランダムンダ");
+		setChip("HP+5　3", 0, 0);
+		assertEquals(1, inSlots("HP+5"));
+		setChip("HP+5　2", 0, 0); // the cell is taken: refused
+		assertEquals(1, inSlots("HP+5"));
+		g.tap(100, 450); // let go over the list: cancelled
+		g.waitSeconds(0.5);
+		setChip("HP+5　2", 1, 0);
+		assertEquals(2, inSlots("HP+5"));
+		has("HP+5　1");
+		g.tap(430, 130); // the chip in the first cell
+		g.waitSeconds(0.5);
+		has("移動/外す");
+		g.drag(315, 160, 100, 300);
+		g.waitSeconds(0.5);
+		assertEquals(1, inSlots("HP+5"));
+		has("HP+5　2");
+		tap("フィルタ", 1);
+		tap("ステータス", 0.5);
+		tap("フィルタ適用", 1);
+		assertNull(g.text("HP+5　2"));
+		has("ランダムンダ　1");
+		confirmSlots();
+		g = g.restart();
+		assertEquals(1, inSlots("HP+5"));
+		assertEquals(2, chips("HP+5"));
+	}
 }
