@@ -476,4 +476,46 @@ public class HomeMenusTest {
 		assertEquals(1, inSlots("HP+5"));
 		assertEquals(2, chips("HP+5"));
 	}
+
+	@Test
+	public void mySetIsSavedAndAppliedAgain() throws Exception {
+		leaderSlots("HP+5", "HP+5");
+		setChip("HP+5　2", 2, 3);
+		g.tap(620, 50); // tools
+		g.waitSeconds(0.5);
+		tap("マイセット登録", 0.5);
+		tap("登録", 0.5);
+		has("確定状態でないため"); // not confirmed yet: refused
+		tap("はい", 0.5);
+		tap("戻る", 0.5);
+		tap("戻る", 0.5);
+		confirmSlots();
+		g.tap(620, 50);
+		g.waitSeconds(0.5);
+		tap("マイセット登録", 0.5);
+		tap("登録", 0.5);
+		tap("はい", 0.5);
+		has("マイセット1に\n現在のスロットを登録しました");
+		tap("はい", 0.5);
+		tap("戻る", 0.5);
+		tap("スロットリセット", 0.5);
+		tap("はい", 0.5);
+		assertEquals(0, inSlots("HP+5"));
+		assertEquals(2, chips("HP+5"));
+		confirmSlots();
+		g.tap(620, 50);
+		g.waitSeconds(0.5);
+		tap("マイセット適用", 0.5);
+		tap("適用", 0.5);
+		tap("はい", 0.5);
+		has("マイセット1を適用しました");
+		assertEquals("HP+5", g.ma.pd.cs[0].slot[2][3]);
+		assertEquals(1, chips("HP+5"));
+		g = g.restart();
+		SPUtil.getInstance(g.ma).load_myset(g.ma.pd); // as SlotScene does on opening
+		MySlotSetClass saved = g.ma.pd.mysets[0];
+		assertFalse(saved.isempty);
+		assertEquals("HP+5", saved.sets[2][3]);
+		assertEquals(g.ma.gd.getTBD("雛ちゃん").element, saved.element);
+	}
 }
