@@ -26,6 +26,9 @@ public class HomeMenusTest {
 	/** A save past the tutorials, at home, changed by setup; then the game restarted on it and Play tapped. */
 	private PlayerData home(Consumer<PlayerData> setup) throws Exception {
 		g = GameDriver.start(null);
+		// SPUtil is a singleton that outlives a test: clear what earlier tests saved.
+		SPUtil.getInstance(g.ma).reset_commit();
+		g = g.restart();
 		PlayerData pd = g.ma.pd;
 		for (ENUM_TUTO t : ENUM_TUTO.values()) {
 			pd.tutos[t.ordinal()] = true;
