@@ -121,13 +121,38 @@ public class HomeMenusTest {
 		tap("受け取る", 1); // the typed code was cleared
 		g.tap(400, 400);
 		g.waitSeconds(1);
-		g.tap(400, 240);
+		g.tap(400, 240); // the code window
 		g.waitSeconds(0.5);
 		g.type("MONEY1000");
 		tap("受け取る", 1);
 		has("すでに入力したコードです");
 		g = g.restart();
 		assertEquals(1500, g.ma.pd.money);
+	}
+
+	@Test
+	public void giftOfChipsIsSavedAndAMemberWaitsForAFreeReserveSlot() throws Exception {
+		home(pd -> {
+			for (int i = 0; i < pd.submax; i++) {
+				member(pd.subMember[i], "フランドール", false);
+			}
+		});
+		openSystemMenu("ギフトコード");
+		tap("ここにギフトコード", 0.5);
+		g.type("FRIEND");
+		tap("受け取る", 1);
+		has("控えのメンバーがいっぱいです");
+		g.tap(400, 400);
+		g.waitSeconds(1);
+		g.tap(400, 240); // the code window
+		g.waitSeconds(0.5);
+		g.type("CHIPHP5");
+		tap("受け取る", 1);
+		has("チップ「HP+5」を2個受けとりました");
+		g = g.restart();
+		assertEquals(2, chips("HP+5"));
+		assertEquals("CHIPHP5", g.ma.pd.giftcodes[0]);
+		assertEquals("", g.ma.pd.giftcodes[1]); // the member's code stays unused
 	}
 
 	@Test
