@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.Random;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,14 @@ public class HomeMenusTest {
 		sp.save_gotTeshtas(pd, g.ma.gd);
 		playAgain();
 		return g.ma.pd;
+	}
+
+	/** Leaves no saved game to the tests that follow (they share the SPUtil singleton). */
+	@After
+	public void clearSave() {
+		if (g != null) {
+			SPUtil.getInstance(g.ma).reset_commit();
+		}
 	}
 
 	/** Restarts the game on what it saved and plays on from the title to home. */
