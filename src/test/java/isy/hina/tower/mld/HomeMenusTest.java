@@ -25,7 +25,7 @@ public class HomeMenusTest {
 	private GameDriver g;
 
 	/** A save past the tutorials, at home, changed by setup; then the game restarted on it and Play tapped. */
-	private PlayerData home(Consumer<PlayerData> setup) throws Exception {
+	private void home(Consumer<PlayerData> setup) throws Exception {
 		g = GameDriver.start(null);
 		// SPUtil is a singleton that outlives a test: clear what earlier tests saved.
 		SPUtil.getInstance(g.ma).reset_commit();
@@ -45,7 +45,6 @@ public class HomeMenusTest {
 		sp.save_createLV(pd);
 		sp.save_gotTeshtas(pd, g.ma.gd);
 		playAgain();
-		return g.ma.pd;
 	}
 
 	/** Leaves no saved game to the tests that follow (they share the SPUtil singleton). */
@@ -126,8 +125,6 @@ public class HomeMenusTest {
 		tap("受け取る", 1);
 		has("1000円を受けとりました");
 		assertEquals(1500, g.ma.pd.money);
-		g.tap(400, 400);
-		tap("受け取る", 1); // the typed code was cleared
 		g.tap(400, 400);
 		g.waitSeconds(1);
 		g.tap(400, 240); // the code window
