@@ -261,8 +261,8 @@ public class TowerScene extends KeyListenScene implements IOnSceneTouchListener 
 		} else if (gd.towerEncount && ++pd.encount >= ENCOUNT_FRAMES) {
 			walking = false;
 			goal = -1;
-			// The tutorial tower's first battle is on floor 0, the capture battle on floor 1.
-			ENUM_TUTO t = pd.floorNum == 0 ? ENUM_TUTO.ENCOUNT : ENUM_TUTO.SECONDENCOUNT;
+			// The tutorial tower's first battle, then the capture battle (OVERRIDE), wherever they fall.
+			ENUM_TUTO t = pd.isTutos(ENUM_TUTO.ENCOUNT) ? ENUM_TUTO.SECONDENCOUNT : ENUM_TUTO.ENCOUNT;
 			if (pd.towet_tuto && !pd.isTutos(t)) callTuto(t);
 			else startBattle();
 		}

@@ -57,6 +57,7 @@ public class TowerTest {
 		edit.accept(pd);
 		SPUtil.getInstance(g.ma).save_all(pd, g.ma.gd);
 		SPUtil.getInstance(g.ma).save_tuto(pd);
+		SPUtil.getInstance(g.ma).save_ckeeps(pd);
 		g = g.restart();
 		play();
 		assertEquals(TowerScene.class, g.scene().getClass());
@@ -71,16 +72,18 @@ public class TowerTest {
 		g.waitSeconds(0.3);
 	}
 
+	/** The last visible sprite whose image path contains name, or null. */
 	private GameDriver.Item sprite(String name) {
+		GameDriver.Item r = null;
 		for (GameDriver.Item i : g.items()) {
-			if (i.kind.equals("sprite") && i.what.contains(name)) return i;
+			if (i.kind.equals("sprite") && i.what.contains(name)) r = i;
 		}
-		return null;
+		return r;
 	}
 
-	/** Walks towards the room's sprite named name (several taps if it is off screen), then taps it. */
+	/** Walks towards the room's (rightmost) sprite named name, several taps if it is off screen, then taps it; stops at a tutorial. */
 	private void goTo(String name) {
-		for (int k = 0; k < 6; k++) {
+		for (int k = 0; k < 6 && sprite("common/window") == null; k++) {
 			GameDriver.Item i = sprite("tower/" + name + ".png");
 			float cx = i.x + i.w / 2;
 			if (cx > 20 && cx < 780) {
@@ -88,7 +91,7 @@ public class TowerTest {
 				g.waitSeconds(2.5);
 				return;
 			}
-			g.tap(cx > 780 ? 790 : 10, 300);
+			g.tap(cx > 780 ? 790 : 10, 450);
 			g.waitSeconds(2);
 		}
 	}
@@ -268,5 +271,197 @@ public class TowerTest {
 		g.waitSeconds(1.5);
 		assertEquals(TowerScene.class, g.scene().getClass());
 		assertNull(sprite("tower/extra.png"));
+	}
+
+	@Test
+	public void theFieldMenuUsesAnItemShowsTheStatusAndClosesBackToWalking() throws Exception {
+		inTower(pd -> {
+			pd.cs[0].hp = 50;
+			pd.pocket_st[0] = "おにぎり";
+		});
+		g.tapText("メニュー");
+		g.tapText("アイテム");
+		// An empty slot is not armed.
+		g.tap(245, 280);
+		assertNull(g.text("つかう"));
+		g.tapText("おにぎり");
+		g.tapText("つかう");
+		g.tap(230, 150);
+		assertEquals(100, pd().cs[0].hp);
+		assertEquals(0, pd().getPocketNum());
+		g.tap(720, 40);
+		g.tapText("もどる");
+		g.tapText("ステータス");
+		g.tap(230, 150);
+		assertNotNull(g.text("HP:100/100"));
+		g.tap(720, 40);
+		g.tap(720, 40);
+		g.tapText("メニュー閉じる");
+		g.tap(700, 300);
+		g.waitSeconds(1.5);
+		assertEquals(700, pd().px, 0.1);
+		g = g.restart();
+		play();
+		assertEquals(100, pd().cs[0].hp);
+	}
+
+	@Test
+	public void theTeleportSkillMovesThePlayerToAnotherRoom() throws Exception {
+		inTower(pd -> pd.cs[0].skill[0] = "テレポーテーション");
+		// Seed 0: the skill lands in room 1.
+		tower().ra = new Random(0);
+		g.tapText("メニュー");
+		g.tapText("スキル");
+		g.tap(230, 150);
+		g.tapText("テレポーテーション");
+		g.tapText("つかう");
+		assertEquals(1, pd().roomNum);
+		assertFalse(g.ma.gd.forceRoomChange);
+		assertNotNull(sprite("tower/box.png"));
+	}
+
+	@Test
+	public void systemSettingsAndBackReturnToTheSameSpot() throws Exception {
+		inTower(pd -> {
+			pd.roomNum = 1;
+			pd.px = 600;
+		});
+		g.tapText("メニュー");
+		g.tapText("システム設定");
+		g.waitSeconds(2);
+		assertEquals(SystemScene.class, g.scene().getClass());
+		assertFalse(pd().inTower);
+		g.tapText("もどる");
+		g.waitSeconds(1.5);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertTrue(pd().inTower);
+		assertEquals(1, pd().roomNum);
+		assertEquals(600, pd().px, 0.1);
+	}
+
+	@Test
+	public void exitAsksThenQuitsTheGame() throws Exception {
+		inTower(pd -> {});
+		g.tapText("メニュー");
+		g.tapText("ゲーム終了");
+		g.tapText("いいえ");
+		assertFalse(g.ma.isFinishing());
+		g.tapText("ゲーム終了");
+		g.tapText("はい");
+		g.waitSeconds(0.5);
+		assertTrue(g.ma.isFinishing());
+	}
+
+	@Test
+	public void theEscapeItemLeavesTheTowerThroughReturnScene() throws Exception {
+		inTower(pd -> pd.pocket_st[0] = "脱出装置");
+		g.tapText("メニュー");
+		g.tapText("アイテム");
+		g.tapText("脱出装置");
+		g.tapText("つかう");
+		g.tapText("はい");
+		g.waitSeconds(1.5);
+		assertEquals(ReturnScene.class, g.scene().getClass());
+		assertFalse(pd().inTower);
+	}
+
+	@Test
+	public void givingUpTheChallengeTowerGoesHome() throws Exception {
+		inTower(pd -> {
+			pd.whereTower = ENUM_TOWER.CHALLENGE;
+			pd.challenging = true;
+			pd.money = 500;
+		});
+		g.tapText("メニュー");
+		g.tapText("ギブアップ");
+		g.tapText("いいえ");
+		assertEquals(500, pd().money);
+		g.tapText("ギブアップ");
+		g.tapText("はい");
+		g.waitSeconds(1.5);
+		assertEquals(HomeScene.class, g.scene().getClass());
+		assertFalse(pd().inTower);
+	}
+
+	private boolean seen(ENUM_TUTO t) {
+		return pd().isTutos(t);
+	}
+
+	/** Ends the battle the way BattleScene does after a win. */
+	private void winBattle() {
+		g.waitSeconds(1.5);
+		assertEquals(BattleScene.class, g.scene().getClass());
+		((BattleScene) g.scene()).BattleWinFInish();
+		g.waitSeconds(1.5);
+		assertEquals(TowerScene.class, g.scene().getClass());
+	}
+
+	@Test
+	public void theFirstPlayTeachesTheTowerAndEndsTheTutorial() throws Exception {
+		firstPlay();
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.OPENING));
+		goTo("door");
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.DOOR));
+		goTo("box");
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.BOX));
+		assertTrue(pd().fd.rd[1].tsb[0].opened);
+		// The first enemy is met on the way to the next door.
+		goTo("door");
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.ENCOUNT));
+		assertFalse(seen(ENUM_TUTO.SECONDENCOUNT));
+		winBattle();
+		assertEquals(1, pd().roomNum);
+		goTo("door");
+		goTo("stair");
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.STAIR));
+		g.tapText("はい");
+		g.waitSeconds(4);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertEquals(1, pd().floorNum);
+		assertTrue(pd().towet_tuto);
+		// Floor 1 has no stair: walk until the capture battle's enemy shows up.
+		for (int i = 0; i < 12 && sprite("common/window") == null; i++) {
+			g.tap(i % 2 == 0 ? 790 : 10, 450);
+			g.waitSeconds(1.8);
+		}
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.SECONDENCOUNT));
+		// The capture battle shows OVERRIDE.
+		pd().tutos[ENUM_TUTO.OVERRIDE.ordinal()] = true;
+		winBattle();
+		g.waitSeconds(1);
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.TOWEREND));
+		assertFalse(pd().towet_tuto);
+		g.waitSeconds(1.5);
+		assertEquals(ReturnScene.class, g.scene().getClass());
+		g = g.restart();
+		assertFalse(pd().towet_tuto);
+		assertFalse(pd().inTower);
+	}
+
+	@Test
+	public void aSecondTutorialEnemyOnTheFirstFloorIsTheCaptureBattle() throws Exception {
+		firstPlay();
+		closeTuto();
+		PlayerData pd = pd();
+		pd.tutos[ENUM_TUTO.ENCOUNT.ordinal()] = true;
+		pd.encount = 245;
+		SPUtil.getInstance(g.ma).save_tuto(pd);
+		SPUtil.getInstance(g.ma).save_tower(pd);
+		g = g.restart();
+		play();
+		g.tap(700, 450);
+		g.waitSeconds(0.5);
+		assertNotNull(g.text("今度は仲間に"));
+		closeTuto();
+		assertTrue(seen(ENUM_TUTO.SECONDENCOUNT));
+		g.waitSeconds(1);
+		assertEquals(BattleScene.class, g.scene().getClass());
 	}
 }
