@@ -464,4 +464,37 @@ public class TowerTest {
 		g.waitSeconds(1);
 		assertEquals(BattleScene.class, g.scene().getClass());
 	}
+
+	@Test
+	public void aFullPocketTurnsABoxItemIntoMoneyAndTheShopRefusesToSell() throws Exception {
+		inTower(pd -> {
+			pd.roomNum = 1;
+			pd.px = 600;
+			pd.fd.rd[1].suikax = 300;
+			for (int i = 0; i < pd.itemHaveMax; i++) pd.pocket_st[i] = "おにぎり";
+			pd.money = 1000;
+		});
+		// Seed 2: the box holds an item, which finds no room.
+		tower().ra = new Random(2);
+		goTo("box");
+		int money = pd().money;
+		assertTrue(money > 1000);
+		assertTrue(g.text("宝箱を開けた！").what.contains("円"));
+		g.tap(100, 450);
+		g.waitSeconds(1.5);
+		goTo("suika");
+		g.tapText("はい");
+		assertNotNull(g.text("持ち物がいっぱい！"));
+		assertEquals(money, pd().money);
+	}
+
+	@Test
+	public void aSlowedMemberSlowsTheWalk() throws Exception {
+		inTower(pd -> pd.cs[0].buffs[ENUM_BUFFS.DONKA.ordinal()] = 1800);
+		g.tap(700, 450);
+		g.waitSeconds(0.9);
+		float slow = pd().px - 200;
+		assertTrue(slow > 150 && slow < 260);
+		assertTrue(pd().cs[0].buffs[ENUM_BUFFS.DONKA.ordinal()] < 1800);
+	}
 }
