@@ -54,6 +54,14 @@ public class GameDriver {
 			server = new FileServer(new File("stubs/server/files"));
 			System.setProperty("game.server", server.url());
 		}
+		// Each test is a new install: SPUtil's singleton would keep the last test's saved data.
+		try {
+			java.lang.reflect.Field f = SPUtil.class.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		if (savedData != null) {
 			Context c = RuntimeEnvironment.getApplication();
 			File dir = new File(c.getDataDir(), "shared_prefs");

@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.Random;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +26,6 @@ public class HomeMenusTest {
 	/** A save past the tutorials, at home, changed by setup; then the game restarted on it and Play tapped. */
 	private void home(Consumer<PlayerData> setup) throws Exception {
 		g = GameDriver.start(null);
-		// SPUtil is a singleton that outlives a test: clear what earlier tests saved.
-		SPUtil.getInstance(g.ma).reset_commit();
-		g = g.restart();
 		PlayerData pd = g.ma.pd;
 		for (ENUM_TUTO t : ENUM_TUTO.values()) {
 			pd.tutos[t.ordinal()] = true;
@@ -45,14 +41,6 @@ public class HomeMenusTest {
 		sp.save_createLV(pd);
 		sp.save_gotTeshtas(pd, g.ma.gd);
 		playAgain();
-	}
-
-	/** Leaves no saved game to the tests that follow (they share the SPUtil singleton). */
-	@After
-	public void clearSave() {
-		if (g != null) {
-			SPUtil.getInstance(g.ma).reset_commit();
-		}
 	}
 
 	/** Restarts the game on what it saved and plays on from the title to home. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.function.Consumer;
@@ -29,10 +28,6 @@ public class HomeTest {
 
 	/** A save as the first play leaves it (plus the given home tutorials seen and setup), played to HomeScene. */
 	static GameDriver home(boolean tutorialsSeen, Consumer<PlayerData> setup) throws Exception {
-		// SPUtil keeps the preferences of the first activity in a static; a test starts on fresh ones.
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 		GameDriver g = GameDriver.start(null);
 		PlayerData pd = g.ma.pd;
 		pd.tutos[ENUM_TUTO.FIRSTPLAY.ordinal()] = true;
