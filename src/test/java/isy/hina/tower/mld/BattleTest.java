@@ -1,0 +1,215 @@
+package isy.hina.tower.mld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.function.Consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The battle jobs, each played from the game's start: a saved game in the tower BEGIN is resumed
+ * from the title, and the player walks into the battle and fights it through the ACT control.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+	private GameDriver g;
+
+	@Test
+	public void normalBattleWithEveryActionThenAnEscape() throws Exception {
+		resume(1, pd -> {
+			pd.cs[0].skill[0] = "打撃緑の技";
+			pd.cs[0].skill[1] = "ゴールドラッシュ";
+			pd.cs[0].skill[2] = "チップロバー";
+			pd.cs[0].skill[3] = "ドロッププラス";
+			pd.cs[0].status[ENUM_BASESTATUS.ATK.ordinal()] = 300;
+			pd.pocket_st[0] = "おにぎり";
+		});
+		BattleScene b = walkIntoBattle(3);
+		PlayerData pd = b.pd;
+		assertEquals(3, memEnemy(b));
+		int money = pd.money;
+		int drop = 0;
+		for (int i = 0; i < 3; i++) {
+			drop += b.gd.getTBD(b.enemy[i].name).dropmoney;
+		}
+
+		// Released on the ACT button itself: the menu closes and nothing is chosen.
+		g.drag(400, 200, 405, 205);
+		assertEquals("MYTURN", phase());
+		assertFalse(g.text("誰に攻撃する？") != null);
+
+		act(-90);
+		assertNotNull(g.screen(), g.text("防御態勢に入った"));
+		untilPhase("MYTURN");
+
+		pd.cs[0].hp = 10;
+		act(150);
+		g.tapText("おにぎり");
+		g.tapText("つかう");
+		g.tap(100, 430);
+		assertEquals("", pd.pocket_st[0]);
+		while (phase().equals("SKILLING")) {
+			g.waitSeconds(0.05);
+		}
+		assertEquals(100, pd.cs[0].hp);
+		untilPhase("MYTURN");
+
+		int sp = pd.cs[0].sp;
+		act(-30);
+		g.tapText("打撃緑の技");
+		g.tapText("つかう");
+		tapEnemy(b, firstAlive(b));
+		assertEquals(sp - 3, pd.cs[0].sp);
+
+		while (!untilPhase("MYTURN", "RESULT").equals("RESULT")) {
+			act(-150);
+			tapEnemy(b, firstAlive(b));
+		}
+		// ゴールドラッシュ (point_fix 10) adds 10 %; チップロバー and ドロッププラス raise the chip drop.
+		int got = (int) (drop * 1.1f);
+		assertEquals(money + got, pd.money);
+		assertNotNull(g.screen(), g.text(got + "円を入手！"));
+		assertNotNull(g.screen(), g.text("チップ入手！"));
+		assertTrue(Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[0].name).dropChip)
+				|| Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[1].name).dropChip)
+				|| Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[2].name).dropChip));
+		g.tapText("OK");
+		g.waitSeconds(1);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertEquals(1, pd.TowerWinCount);
+
+		// The next encounter: escape (the leader always gets away outside NEMURI and KESSEN).
+		g.waitSeconds(0.7);
+		for (int i = 0; i < 20 && !(g.scene() instanceof BattleScene); i++) {
+			g.tap(i % 2 == 0 ? 790 : 10, 460);
+			g.waitSeconds(1.5);
+		}
+		b = battle(2);
+		act(30);
+		g.tapText("はい");
+		g.waitSeconds(2);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertEquals(1, pd.TowerEscapeCount);
+		assertEquals(money + got, pd.money);
+	}
+
+	/** Resumes a saved game and walks one step, into a battle. */
+	private BattleScene walkIntoBattle(long seed) throws Exception {
+		g.tap(700, 460);
+		return battle(seed);
+	}
+
+	/** Waits for the battle scene, seeds it and waits for the player's turn. */
+	private BattleScene battle(long seed) throws Exception {
+		for (int i = 0; i < 100 && !(g.scene() instanceof BattleScene); i++) {
+			g.waitSeconds(0.05);
+		}
+		assertEquals(g.screen(), BattleScene.class, g.scene().getClass());
+		g.scene().ra = new Random(seed);
+		untilPhase("MYTURN");
+		return (BattleScene) g.scene();
+	}
+
+	/** Drags from the ACT button 120 px along the angle the code measures (atan2(dx, dy), degrees). */
+	private void act(double deg) {
+		double r = Math.toRadians(deg);
+		g.drag(400, 200, (float) (400 + 120 * Math.sin(r)), (float) (200 + 120 * Math.cos(r)));
+	}
+
+	private Object field(String name) throws Exception {
+		Field f = BattleScene.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(g.scene());
+	}
+
+	private String phase() throws Exception {
+		return String.valueOf(field("phase"));
+	}
+
+	private int memEnemy(BattleScene b) throws Exception {
+		return (Integer) field("memEnemy");
+	}
+
+	private int firstAlive(BattleScene b) {
+		int i = 0;
+		while (b.enemy[i].isDead()) {
+			i++;
+		}
+		return i;
+	}
+
+	private void tapEnemy(BattleScene b, int i) throws Exception {
+		EnemyClass e = ((EnemyClass[]) field("ec"))[i];
+		g.tap(e.sp.getX() + e.sp.getWidth() / 2, e.sp.getY() + e.sp.getHeight() / 2);
+	}
+
+	/** Lets the clock run until the battle is in one of the phases; returns it. */
+	private String untilPhase(String... ps) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			if (g.scene() instanceof BattleScene && Arrays.asList(ps).contains(phase())) {
+				return phase();
+			}
+			g.waitSeconds(0.1);
+		}
+		throw new AssertionError(Arrays.toString(ps) + " never came: " + g.screen());
+	}
+
+	private static void member(PlayerData pd, int i, String name) {
+		pd.cs[i].name = name;
+		pd.cs[i].setDefaultStatus();
+		pd.cs[i].perfectHeal();
+	}
+
+	/**
+	 * Saves a game in the tower BEGIN, floor 3, room 0, one walking step from an encounter (the
+	 * player's data as a save holds it, changed by setup), restarts on it and resumes from the
+	 * title into the tower, whose Random is then seeded.
+	 */
+	private void resume(long seed, Consumer<PlayerData> setup) throws Exception {
+		g = GameDriver.start(null);
+		KeyListenScene sc = g.scene();
+		PlayerData pd = sc.pd;
+		pd.towet_tuto = false;
+		pd.bossFirst = false;
+		Arrays.fill(pd.tutos, true);
+		pd.onGame = true;
+		pd.whereTower = ENUM_TOWER.BEGIN;
+		pd.floorNum = 2;
+		pd.inTower = true;
+		pd.lastscene = ENUM_LASTSCENE.TOWER;
+		sc.ra = new Random(seed);
+		pd.fd = new FloorData();
+		pd.fd.createFloor(sc);
+		pd.roomNum = 0;
+		// No trap underfoot: it would draw from ra before the encounter picks the enemies.
+		for (TrapClass t : pd.fd.rd[0].trc) {
+			t.exist = false;
+		}
+		pd.px = 400;
+		pd.encount = 249;
+		setup.accept(pd);
+		SPUtil sp = SPUtil.getInstance(g.ma);
+		sp.save_all(pd, sc.gd);
+		sp.save_tuto(pd);
+		sp.save_lastscene(pd);
+		g = g.restart();
+		g.waitSeconds(1);
+		g.tapText("プレイ！");
+		g.waitSeconds(1.5);
+		assertEquals(g.screen(), TowerScene.class, g.scene().getClass());
+		g.waitSeconds(0.7);
+		g.scene().ra = new Random(seed);
+	}
+}
