@@ -22,7 +22,8 @@ public class LocalDataManage {
 		Bitmap tmp = null;
 		try {
 			// 書き込み用出力ストリームを取得(MODEは状況に応じて指定)
-			os = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+			// MODE_WORLD_READABLE throws SecurityException from API 24 on (the manifest targets 34).
+			os = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			// bitmapオブジェクトのコピー
 			tmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			return tmp.compress(Bitmap.CompressFormat.PNG, 100, os);

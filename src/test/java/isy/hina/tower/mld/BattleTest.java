@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -103,6 +104,81 @@ public class BattleTest {
 		assertEquals(TowerScene.class, g.scene().getClass());
 		assertEquals(1, pd.TowerEscapeCount);
 		assertEquals(money + got, pd.money);
+	}
+
+	@Test
+	public void captureIntoAFullPartySwapsAMember() throws Exception {
+		resume(10, pd -> {
+			member(pd, 1, "雛ちゃんスライム");
+			member(pd, 2, "萃香スライム");
+			member(pd, 3, "テシタ119");
+		});
+		BattleScene b = walkIntoBattle(10);
+		PlayerData pd = b.pd;
+		assertEquals("にとりスライム", b.enemy[0].name);
+		capture(b);
+		assertNotNull(g.screen(), g.text("パーティメンバーがいっぱいです。"));
+		g.tapText("交代する");
+		// A touch on no member's button cancels the swap.
+		g.tap(700, 440);
+		assertEquals("ENEMYGOT", phase());
+		g.tapText("交代する");
+		g.tapText("雛ちゃんスライム");
+		g.tapText("これと交代");
+		assertNotNull(g.screen(), g.text("にとりスライムを\nパーティに入れました！"));
+		g.tapText("OK");
+		g.waitSeconds(1);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertEquals("にとりスライム", pd.cs[1].name);
+		assertEquals("萃香スライム", pd.cs[2].name);
+		assertEquals("雛ちゃんスライム", pd.subMember[0].name);
+		assertTrue(pd.gotTeshita[b.gd.getTeshitaNumber("にとりスライム")]);
+	}
+
+	@Test
+	public void shareACaptureWithAndWithoutTheImage() throws Exception {
+		resume(10, pd -> pd.tweetwithimage = true);
+		BattleScene b = walkIntoBattle(10);
+		PlayerData pd = b.pd;
+		capture(b);
+		g.tapText("入れる");
+		assertEquals("にとりスライム", pd.cs[1].name);
+		int count = pd.cs[0].battlecount;
+
+		g.tapText("つぶやく");
+		Intent share = shadowOf(g.ma).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("「にとりスライム」を捕まえました。"));
+		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertNotNull("no image", image);
+		assertTrue(Arrays.asList(g.ma.fileList()).contains(image.getLastPathSegment()));
+		assertEquals(ENUM_LASTSCENE.TOWER, pd.lastscene);
+
+		// SystemScene's setting off: the text alone.
+		pd.tweetwithimage = false;
+		g.tapText("つぶやく");
+		share = shadowOf(g.ma).getNextStartedActivity();
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("「にとりスライム」を捕まえました。"));
+		assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		g.tapText("OK");
+		g.waitSeconds(1);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		// The battle is counted once, however often it is shared.
+		assertEquals(count + 1, pd.cs[0].battlecount);
+	}
+
+	/** Overrides enemy 0 on every turn of the party until the capture is offered. */
+	private void capture(BattleScene b) throws Exception {
+		for (String p = phase(); !p.equals("ENEMYGOT"); p = untilPhase("MYTURN", "RESULT", "ENEMYGOT")) {
+			if (p.equals("RESULT")) {
+				g.tapText("OK");
+			} else {
+				act(90);
+				assertNotNull(g.screen(), g.text("誰をオーバーライド？"));
+				tapEnemy(b, 0);
+			}
+		}
 	}
 
 	/** Resumes a saved game and walks one step, into a battle. */
