@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -166,6 +169,65 @@ public class BattleTest {
 		assertEquals(TowerScene.class, g.scene().getClass());
 		// The battle is counted once, however often it is shared.
 		assertEquals(count + 1, pd.cs[0].battlecount);
+	}
+
+	@Test
+	public void losingByTheHiddenGestureLosesAMemberAndGoesHome() throws Exception {
+		resume(1, pd -> {
+			pd.tutos[ENUM_TUTO.LOST.ordinal()] = false;
+			member(pd, 1, "雛ちゃんスライム");
+			pd.cs[1].battlecount = 47;
+			pd.pocket_st[0] = "おにぎり";
+			pd.chippocket_st[0] = "HP+5";
+		});
+		BattleScene b = walkIntoBattle(1);
+		PlayerData pd = b.pd;
+		// Held in the top-left corner for 1200 moves, nothing happens; one more empties every HP.
+		holdTopLeft(1200);
+		assertEquals(100, pd.cs[0].hp);
+		holdTopLeft(1201);
+		assertEquals(0, pd.cs[0].hp);
+		assertEquals(0, pd.cs[1].hp);
+		act(-90);
+		untilPhase("TUTORIAL");
+		assertNotNull(g.screen(), g.text("雛ちゃんスライムをロストした。"));
+		assertNotNull(g.screen(), g.text("チップ「戦士の証」"));
+		assertNotNull(g.screen(), g.text("仲間が倒れてしまった"));
+		while (phase().equals("TUTORIAL")) {
+			g.waitSeconds(0.3);
+			g.tap(400, 240);
+		}
+		assertEquals("LOST", phase());
+		assertTrue(pd.tutos[ENUM_TUTO.LOST.ordinal()]);
+		assertEquals("", pd.cs[1].name);
+		g.tapText("OK");
+		g.waitSeconds(1);
+		assertEquals(HomeScene.class, g.scene().getClass());
+		assertEquals("", pd.pocket_st[0]);
+		assertEquals("", pd.chippocket_st[0]);
+		assertFalse(pd.inTower);
+		for (Chips c : pd.chips) {
+			if (c.name.equals("戦士の証")) {
+				assertEquals(1, c.num);
+			}
+		}
+	}
+
+	/** A finger down in the top-left corner, moved there n times, then lifted. */
+	private void holdTopLeft(int n) {
+		View v = g.ma.findViewById(R.id.render_view);
+		float sx = v.getWidth() > 0 ? v.getWidth() / 800f : 1, sy = v.getHeight() > 0 ? v.getHeight() / 480f : 1;
+		int[] actions = new int[n + 2];
+		Arrays.fill(actions, MotionEvent.ACTION_MOVE);
+		actions[0] = MotionEvent.ACTION_DOWN;
+		actions[n + 1] = MotionEvent.ACTION_UP;
+		for (int a : actions) {
+			long t = SystemClock.uptimeMillis();
+			MotionEvent e = MotionEvent.obtain(t, t, a, 50 * sx, 50 * sy, 0);
+			v.dispatchTouchEvent(e);
+			e.recycle();
+			g.waitSeconds(a == MotionEvent.ACTION_MOVE ? 0 : 0.05);
+		}
 	}
 
 	/** Overrides enemy 0 on every turn of the party until the capture is offered. */
