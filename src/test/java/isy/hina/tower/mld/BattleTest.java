@@ -230,6 +230,84 @@ public class BattleTest {
 		}
 	}
 
+	@Test
+	public void bossFloorFromTheStairsThenBossBeat() throws Exception {
+		resume(2, pd -> {
+			pd.floorNum = 4;
+			pd.progress = 0;
+			pd.bossFirst = true;
+			pd.tutos[ENUM_TUTO.FIRSTBOSS.ordinal()] = false;
+			pd.cs[0].status[ENUM_BASESTATUS.ATK.ordinal()] = 300;
+			stairHere(pd);
+		});
+		BattleScene b = upstairsToTheBoss(2);
+		PlayerData pd = b.pd;
+		assertTrue(pd.onBoss);
+		assertEquals("テシタ120", b.enemy[0].name);
+		winByAttacks(b);
+		assertEquals(BossBeatScene.class, g.scene().getClass());
+		assertEquals(1, pd.progress);
+		assertFalse(pd.onBoss);
+		assertFalse(pd.bossFirst);
+	}
+
+	@Test
+	public void theT000BossBeatenGoesToItsEvent() throws Exception {
+		resume(2, pd -> {
+			pd.whereTower = ENUM_TOWER.T000;
+			pd.floorNum = 1;
+			pd.cs[0].status[ENUM_BASESTATUS.ATK.ordinal()] = 5000;
+			pd.cs[0].status[ENUM_BASESTATUS.SPD.ordinal()] = 100;
+			pd.cs[0].status[ENUM_BASESTATUS.HP.ordinal()] = 5000;
+			pd.cs[0].perfectHeal();
+			stairHere(pd);
+		});
+		BattleScene b = upstairsToTheBoss(2);
+		assertEquals("テシタ_000", b.enemy[0].name);
+		winByAttacks(b);
+		assertEquals(EventExeScene.class, g.scene().getClass());
+	}
+
+	/** The floor's stair in the player's room, at x 600, and no encounter on the way. */
+	private static void stairHere(PlayerData pd) {
+		pd.fd.rd[0].stairx = 600;
+		pd.fd.rd[0].suikax = -1;
+		pd.fd.rd[0].extrax = -1;
+		pd.encount = 0;
+	}
+
+	/** Takes the stair to the boss floor: StepScene, then the boss battle. */
+	private BattleScene upstairsToTheBoss(long seed) throws Exception {
+		g.tap(660, 300);
+		g.waitSeconds(1);
+		g.tapText("はい");
+		for (int i = 0; i < 40 && !(g.scene() instanceof StepScene); i++) {
+			g.waitSeconds(0.05);
+		}
+		assertEquals(g.screen(), StepScene.class, g.scene().getClass());
+		g.waitSeconds(2);
+		for (int i = 0; i < 40 && !(g.scene() instanceof BattleScene); i++) {
+			g.waitSeconds(0.05);
+		}
+		assertEquals(g.screen(), BattleScene.class, g.scene().getClass());
+		g.scene().ra = new Random(seed);
+		while (untilPhase("MYTURN", "TUTORIAL").equals("TUTORIAL")) {
+			g.waitSeconds(0.3);
+			g.tap(400, 240);
+		}
+		return (BattleScene) g.scene();
+	}
+
+	/** Attacks the first living enemy on every turn of the party, then confirms the result. */
+	private void winByAttacks(BattleScene b) throws Exception {
+		while (!untilPhase("MYTURN", "RESULT").equals("RESULT")) {
+			act(-150);
+			tapEnemy(b, firstAlive(b));
+		}
+		g.tapText("OK");
+		g.waitSeconds(1);
+	}
+
 	/** Overrides enemy 0 on every turn of the party until the capture is offered. */
 	private void capture(BattleScene b) throws Exception {
 		for (String p = phase(); !p.equals("ENEMYGOT"); p = untilPhase("MYTURN", "RESULT", "ENEMYGOT")) {
