@@ -8,16 +8,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import effects.Effect_base;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 
+import org.andengine.entity.IEntity;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.util.modifier.IModifier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -306,6 +318,74 @@ public class BattleTest {
 		}
 		g.tapText("OK");
 		g.waitSeconds(1);
+	}
+
+	/**
+	 * Every effect a battle registers (BattleScene's effs, one per animEff of the skills present)
+	 * plays on the engine clock, calls its listener once and leaves nothing on the HUD. The skills
+	 * named after the effects go to the party, 80 in one battle and the rest in a second.
+	 */
+	@Test
+	public void everyBattleEffectPlaysAndCallsBackOnce() throws Exception {
+		Set<String> played = new TreeSet<String>();
+		Set<String> all = new TreeSet<String>();
+		List<String> skills = new ArrayList<String>();
+		for (int from = 0; from < 2 * 80; from += 80) {
+			final int first = from;
+			resume(1, pd -> {
+				for (SkillBaseData sd : g.scene().gd.sbd) {
+					if (sd.name.equals(sd.animEff + "の技") && all.add(sd.animEff)) {
+						skills.add(sd.name);
+					}
+				}
+				for (int i = first; i < Math.min(first + 80, skills.size()); i++) {
+					member(pd, (i - first) / 20, (i - first) / 20 == 0 ? "雛ちゃん" : "雛ちゃんスライム");
+				}
+				for (int i = first; i < Math.min(first + 80, skills.size()); i++) {
+					pd.cs[(i - first) / 20].skill[(i - first) % 20] = skills.get(i);
+				}
+			});
+			BattleScene b = walkIntoBattle(1);
+			@SuppressWarnings("unchecked")
+			Map<String, Effect_base> effs = (Map<String, Effect_base>) field("effs");
+			Map<String, Integer> calls = new TreeMap<String, Integer>();
+			int onHud = g.ma.camera.getHUD().getChildCount();
+			for (Map.Entry<String, Effect_base> e : effs.entrySet()) {
+				final String name = e.getKey();
+				calls.put(name, 0);
+				e.getValue().set(new IEntityModifier.IEntityModifierListener() {
+					@Override
+					public void onModifierStarted(IModifier<IEntity> m, IEntity item) {
+					}
+
+					@Override
+					public void onModifierFinished(IModifier<IEntity> m, IEntity item) {
+						calls.put(name, calls.get(name) + 1);
+						b.HudDelsp.add(item);
+					}
+				}, new POS(400, 240));
+			}
+			// Each sprite an effect puts on the HUD is shown at some frame (some only by getVisible).
+			Set<IEntity> seen = new HashSet<IEntity>(), shown = new HashSet<IEntity>();
+			for (int f = 0; f < 600; f++) {
+				for (int i = onHud; i < g.ma.camera.getHUD().getChildCount(); i++) {
+					IEntity e = g.ma.camera.getHUD().getChildByIndex(i);
+					seen.add(e);
+					if (e.isVisible()) {
+						shown.add(e);
+					}
+				}
+				g.waitSeconds(1 / 60.0);
+			}
+			assertEquals(seen.size(), shown.size());
+			for (Map.Entry<String, Integer> c : calls.entrySet()) {
+				assertEquals(c.getKey(), 1, (int) c.getValue());
+			}
+			assertEquals(onHud, g.ma.camera.getHUD().getChildCount());
+			played.addAll(effs.keySet());
+		}
+		assertEquals(103, all.size());
+		assertTrue(played.containsAll(all));
 	}
 
 	/** Overrides enemy 0 on every turn of the party until the capture is offered. */
