@@ -30,6 +30,7 @@ import java.util.function.Consumer;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.modifier.IModifier;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,63 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 	private GameDriver g;
+
+	/** Each test is a new process for the game: the statics of the last test's activity are unset. */
+	@Before
+	public void newProcess() throws Exception {
+		Field f = SPUtil.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		KeyListenScene.bgm = null;
+	}
+
+	/**
+	 * A new game: the first-play tutorial leads into the tower and its first battle, where escape,
+	 * skills and capture stay closed until the battle is won.
+	 */
+	@Test
+	public void firstPlayBattleFromTheTitle() throws Exception {
+		g = GameDriver.start(null);
+		g.waitSeconds(1);
+		g.tapText("プレイ！");
+		for (int i = 0; i < 20 && !(g.scene() instanceof TowerScene); i++) {
+			g.waitSeconds(0.5);
+			g.tap(400, 240);
+		}
+		g.waitSeconds(1);
+		g.scene().ra = new Random(1);
+		for (int i = 0; i < 40 && !(g.scene() instanceof BattleScene); i++) {
+			g.tap(i % 4 == 3 ? 10 : 790, 460);
+			g.waitSeconds(1);
+		}
+		BattleScene b = battle(1);
+		PlayerData pd = b.pd;
+		assertEquals("雛ちゃんスライム", b.enemy[0].name);
+		while (phase().equals("TUTORIAL")) {
+			g.waitSeconds(0.3);
+			g.tap(400, 240);
+		}
+		for (double deg : new double[] {30, 90, -30}) {
+			act(deg);
+			assertEquals("MYTURN", phase());
+		}
+		int money = pd.money;
+		while (!untilPhase("MYTURN", "RESULT", "TUTORIAL").equals("RESULT")) {
+			if (phase().equals("TUTORIAL")) {
+				g.waitSeconds(0.3);
+				g.tap(400, 240);
+			} else {
+				act(-150);
+				tapEnemy(b, 0);
+			}
+		}
+		assertTrue(pd.isTutos(ENUM_TUTO.WINNING));
+		assertEquals(money + b.gd.getTBD("雛ちゃんスライム").dropmoney, pd.money);
+		g.tapText("OK");
+		g.waitSeconds(1);
+		assertEquals(TowerScene.class, g.scene().getClass());
+		assertEquals(ENUM_LASTSCENE.TOWER, pd.lastscene);
+	}
 
 	@Test
 	public void normalBattleWithEveryActionThenAnEscape() throws Exception {
@@ -61,7 +119,7 @@ public class BattleTest {
 			drop += b.gd.getTBD(b.enemy[i].name).dropmoney;
 		}
 
-		// Released on the ACT button itself: the menu closes and nothing is chosen.
+		// Released on the ACT button itself (default place, 400,200): the menu closes, nothing is chosen.
 		g.drag(400, 200, 405, 205);
 		assertEquals("MYTURN", phase());
 		assertFalse(g.text("誰に攻撃する？") != null);
@@ -124,6 +182,7 @@ public class BattleTest {
 	@Test
 	public void captureIntoAFullPartySwapsAMember() throws Exception {
 		resume(10, pd -> {
+			pd.actposition = 2;
 			member(pd, 1, "雛ちゃんスライム");
 			member(pd, 2, "萃香スライム");
 			member(pd, 3, "テシタ119");
@@ -186,6 +245,7 @@ public class BattleTest {
 	@Test
 	public void losingByTheHiddenGestureLosesAMemberAndGoesHome() throws Exception {
 		resume(1, pd -> {
+			pd.actposition = 0;
 			pd.tutos[ENUM_TUTO.LOST.ordinal()] = false;
 			member(pd, 1, "雛ちゃんスライム");
 			pd.cs[1].battlecount = 47;
@@ -407,21 +467,31 @@ public class BattleTest {
 		return battle(seed);
 	}
 
-	/** Waits for the battle scene, seeds it and waits for the player's turn. */
+	/** Waits for the battle scene, seeds it and waits for the player's turn (or a tutorial). */
 	private BattleScene battle(long seed) throws Exception {
 		for (int i = 0; i < 100 && !(g.scene() instanceof BattleScene); i++) {
 			g.waitSeconds(0.05);
 		}
 		assertEquals(g.screen(), BattleScene.class, g.scene().getClass());
 		g.scene().ra = new Random(seed);
-		untilPhase("MYTURN");
+		untilPhase("MYTURN", "TUTORIAL");
 		return (BattleScene) g.scene();
 	}
 
-	/** Drags from the ACT button 120 px along the angle the code measures (atan2(dx, dy), degrees). */
+	/**
+	 * Presses the ACT button where it is shown (SystemScene's ACT position) and drags 120 px along
+	 * the angle the code measures (atan2(dx, dy), in degrees).
+	 */
 	private void act(double deg) {
-		double r = Math.toRadians(deg);
-		g.drag(400, 200, (float) (400 + 120 * Math.sin(r)), (float) (200 + 120 * Math.cos(r)));
+		for (GameDriver.Item i : g.items()) {
+			if (i.what.equals("gfx/battle/bt_act.png")) {
+				float x = i.x + i.w / 2, y = i.y + i.h / 2;
+				double r = Math.toRadians(deg);
+				g.drag(x, y, (float) (x + 120 * Math.sin(r)), (float) (y + 120 * Math.cos(r)));
+				return;
+			}
+		}
+		throw new AssertionError("no ACT button: " + g.screen());
 	}
 
 	private Object field(String name) throws Exception {
