@@ -340,6 +340,32 @@ public class BattleTest {
 		assertEquals(EventExeScene.class, g.scene().getClass());
 	}
 
+	/** Escaping a boss leaves the tower through ReturnScene; KESSEN refuses every escape. */
+	@Test
+	public void escapeFromABossLeavesTheTowerAndKessenRefusesIt() throws Exception {
+		resume(2, pd -> {
+			pd.floorNum = 4;
+			stairHere(pd);
+		});
+		BattleScene b = upstairsToTheBoss(2);
+		act(30);
+		assertNotNull(g.screen(), g.text("戦闘から離脱し、タワーから脱出します。"));
+		g.tapText("はい");
+		g.waitSeconds(2);
+		assertEquals(ReturnScene.class, g.scene().getClass());
+		assertFalse(b.pd.onBoss);
+		assertFalse(b.pd.inTower);
+
+		resume(2, pd -> {
+			pd.whereTower = ENUM_TOWER.KESSEN;
+			pd.cs[0].status[ENUM_BASESTATUS.SPD.ordinal()] = 100;
+		});
+		walkIntoBattle(2);
+		act(30);
+		assertEquals("MYTURN", phase());
+		assertNull(g.text("戦闘から離脱しますか？"));
+	}
+
 	/** The floor's stair in the player's room, at x 600, and no encounter on the way. */
 	private static void stairHere(PlayerData pd) {
 		pd.fd.rd[0].stairx = 600;
@@ -539,12 +565,14 @@ public class BattleTest {
 	}
 
 	/**
-	 * Saves a game in the tower BEGIN, floor 3, room 0, one walking step from an encounter (the
-	 * player's data as a save holds it, changed by setup), restarts on it and resumes from the
-	 * title into the tower, whose Random is then seeded.
+	 * Saves a game (a new one, or the one running) in the tower BEGIN, floor 3, room 0, one walking
+	 * step from an encounter (the player's data as a save holds it, changed by setup), restarts on
+	 * it and resumes from the title into the tower, whose Random is then seeded.
 	 */
 	private void resume(long seed, Consumer<PlayerData> setup) throws Exception {
-		g = GameDriver.start(null);
+		if (g == null) {
+			g = GameDriver.start(null);
+		}
 		KeyListenScene sc = g.scene();
 		PlayerData pd = sc.pd;
 		pd.towet_tuto = false;
