@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import effects.Effect_base;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +24,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+
+import effects.Effect_base;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
@@ -89,7 +89,7 @@ public class BattleTest {
 				g.tap(400, 240);
 			} else {
 				act(-150);
-				tapEnemy(b, 0);
+				tapEnemy(0);
 			}
 		}
 		assertTrue(pd.isTutos(ENUM_TUTO.WINNING));
@@ -109,10 +109,11 @@ public class BattleTest {
 			pd.cs[0].skill[3] = "ドロッププラス";
 			pd.cs[0].status[ENUM_BASESTATUS.ATK.ordinal()] = 300;
 			pd.pocket_st[0] = "おにぎり";
+			pd.cs[0].hp = 40;
 		});
 		BattleScene b = walkIntoBattle(3);
 		PlayerData pd = b.pd;
-		assertEquals(3, memEnemy(b));
+		assertEquals(3, memEnemy());
 		int money = pd.money;
 		int drop = 0;
 		for (int i = 0; i < 3; i++) {
@@ -122,13 +123,13 @@ public class BattleTest {
 		// Released on the ACT button itself (default place, 400,200): the menu closes, nothing is chosen.
 		g.drag(400, 200, 405, 205);
 		assertEquals("MYTURN", phase());
-		assertFalse(g.text("誰に攻撃する？") != null);
+		assertNull(g.text("誰に攻撃する？"));
 
 		act(-90);
 		assertNotNull(g.screen(), g.text("防御態勢に入った"));
 		untilPhase("MYTURN");
 
-		pd.cs[0].hp = 10;
+		int hp = pd.cs[0].hp;
 		act(150);
 		g.tapText("おにぎり");
 		g.tapText("つかう");
@@ -137,28 +138,28 @@ public class BattleTest {
 		while (phase().equals("SKILLING")) {
 			g.waitSeconds(0.05);
 		}
-		assertEquals(100, pd.cs[0].hp);
+		assertEquals(Math.min(hp + 90, pd.cs[0].getHPMAX()), pd.cs[0].hp);
 		untilPhase("MYTURN");
 
 		int sp = pd.cs[0].sp;
 		act(-30);
 		g.tapText("打撃緑の技");
 		g.tapText("つかう");
-		tapEnemy(b, firstAlive(b));
+		tapEnemy(firstAlive(b));
 		assertEquals(sp - 3, pd.cs[0].sp);
 
 		while (!untilPhase("MYTURN", "RESULT").equals("RESULT")) {
 			act(-150);
-			tapEnemy(b, firstAlive(b));
+			tapEnemy(firstAlive(b));
 		}
 		// ゴールドラッシュ (point_fix 10) adds 10 %; チップロバー and ドロッププラス raise the chip drop.
 		int got = (int) (drop * 1.1f);
 		assertEquals(money + got, pd.money);
 		assertNotNull(g.screen(), g.text(got + "円を入手！"));
 		assertNotNull(g.screen(), g.text("チップ入手！"));
-		assertTrue(Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[0].name).dropChip)
-				|| Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[1].name).dropChip)
-				|| Arrays.asList(pd.chippocket_st).contains(b.gd.getTBD(b.enemy[2].name).dropChip));
+		BattleScene won = b;
+		assertTrue(Arrays.stream(b.enemy, 0, 3)
+				.anyMatch(e -> Arrays.asList(pd.chippocket_st).contains(won.gd.getTBD(e.name).dropChip)));
 		g.tapText("OK");
 		g.waitSeconds(1);
 		assertEquals(TowerScene.class, g.scene().getClass());
@@ -278,11 +279,7 @@ public class BattleTest {
 		assertEquals("", pd.pocket_st[0]);
 		assertEquals("", pd.chippocket_st[0]);
 		assertFalse(pd.inTower);
-		for (Chips c : pd.chips) {
-			if (c.name.equals("戦士の証")) {
-				assertEquals(1, c.num);
-			}
-		}
+		assertEquals(1, Arrays.stream(pd.chips).filter(c -> c.name.equals("戦士の証")).findFirst().get().num);
 	}
 
 	/** A finger down in the top-left corner, moved there n times, then lifted. */
@@ -400,7 +397,7 @@ public class BattleTest {
 	private void winByAttacks(BattleScene b) throws Exception {
 		while (!untilPhase("MYTURN", "RESULT").equals("RESULT")) {
 			act(-150);
-			tapEnemy(b, firstAlive(b));
+			tapEnemy(firstAlive(b));
 		}
 		g.tapText("OK");
 		g.waitSeconds(1);
@@ -482,7 +479,7 @@ public class BattleTest {
 			} else {
 				act(90);
 				assertNotNull(g.screen(), g.text("誰をオーバーライド？"));
-				tapEnemy(b, 0);
+				tapEnemy(0);
 			}
 		}
 	}
@@ -530,7 +527,7 @@ public class BattleTest {
 		return String.valueOf(field("phase"));
 	}
 
-	private int memEnemy(BattleScene b) throws Exception {
+	private int memEnemy() throws Exception {
 		return (Integer) field("memEnemy");
 	}
 
@@ -542,7 +539,7 @@ public class BattleTest {
 		return i;
 	}
 
-	private void tapEnemy(BattleScene b, int i) throws Exception {
+	private void tapEnemy(int i) throws Exception {
 		EnemyClass e = ((EnemyClass[]) field("ec"))[i];
 		g.tap(e.sp.getX() + e.sp.getWidth() / 2, e.sp.getY() + e.sp.getHeight() / 2);
 	}
