@@ -152,6 +152,8 @@ public class BattleTest {
 			act(-150);
 			tapEnemy(firstAlive(b));
 		}
+		// The enemies took their turns (their AI picked an attack).
+		assertTrue(seen.toString(), seen.contains("ENEMY_ATTACKING"));
 		// ゴールドラッシュ (point_fix 10) adds 10 %; チップロバー and ドロッププラス raise the chip drop.
 		int got = (int) (drop * 1.1f);
 		assertEquals(money + got, pd.money);
@@ -544,11 +546,18 @@ public class BattleTest {
 		g.tap(e.sp.getX() + e.sp.getWidth() / 2, e.sp.getY() + e.sp.getHeight() / 2);
 	}
 
+	/** Every battle phase seen while waiting. */
+	private Set<String> seen = new HashSet<String>();
+
 	/** Lets the clock run until the battle is in one of the phases; returns it. */
 	private String untilPhase(String... ps) throws Exception {
 		for (int i = 0; i < 400; i++) {
-			if (g.scene() instanceof BattleScene && Arrays.asList(ps).contains(phase())) {
-				return phase();
+			if (g.scene() instanceof BattleScene) {
+				String p = phase();
+				seen.add(p);
+				if (Arrays.asList(ps).contains(p)) {
+					return p;
+				}
 			}
 			g.waitSeconds(0.1);
 		}
