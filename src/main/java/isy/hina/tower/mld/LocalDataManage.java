@@ -22,8 +22,7 @@ public class LocalDataManage {
 		Bitmap tmp = null;
 		try {
 			// 書き込み用出力ストリームを取得(MODEは状況に応じて指定)
-			// MODE_WORLD_READABLE throws SecurityException from API 24 on (the manifest targets 34).
-			os = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			os = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
 			// bitmapオブジェクトのコピー
 			tmp = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			return tmp.compress(Bitmap.CompressFormat.PNG, 100, os);

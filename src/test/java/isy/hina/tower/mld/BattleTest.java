@@ -30,7 +30,6 @@ import effects.Effect_base;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.util.modifier.IModifier;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 	private GameDriver g;
-
-	/** Each test is a new process for the game: the statics of the last test's activity are unset. */
-	@Before
-	public void newProcess() throws Exception {
-		Field f = SPUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		KeyListenScene.bgm = null;
-	}
 
 	/**
 	 * A new game: the first-play tutorial leads into the tower and its first battle, where escape,

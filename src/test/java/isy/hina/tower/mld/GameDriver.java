@@ -54,7 +54,7 @@ public class GameDriver {
 			server = new FileServer(new File("stubs/server/files"));
 			System.setProperty("game.server", server.url());
 		}
-		// Each test is a new install: SPUtil's singleton would keep the last test's saved data.
+		// Each test is a new install in a new process: no saved data (SPUtil's singleton), no music.
 		try {
 			java.lang.reflect.Field f = SPUtil.class.getDeclaredField("instance");
 			f.setAccessible(true);
@@ -62,6 +62,7 @@ public class GameDriver {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		KeyListenScene.bgm = null;
 		if (savedData != null) {
 			Context c = RuntimeEnvironment.getApplication();
 			File dir = new File(c.getDataDir(), "shared_prefs");
