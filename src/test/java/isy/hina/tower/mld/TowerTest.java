@@ -356,6 +356,32 @@ public class TowerTest {
 	}
 
 	@Test
+	public void theEscapeSkillIsRefusedWithoutItsSPThenLeavesTheTowerThroughReturnScene() throws Exception {
+		inTower(pd -> {
+			pd.cs[0].skill[0] = "お帰りはあちらです";
+			pd.cs[0].sp = 4;
+		});
+		g.tapText("メニュー");
+		g.tapText("スキル");
+		g.tap(230, 150);
+		g.tapText("お帰りはあちらです");
+		g.tapText("つかう");
+		assertNotNull(g.text("SPが足りません"));
+		g.tap(400, 300);
+		assertNull(g.text("脱出してよろしいですか"));
+		pd().cs[0].sp = 5;
+		g.tap(720, 40);
+		g.tapText("つかう");
+		g.tap(400, 300);
+		g.tapText("はい");
+		g.waitSeconds(1.5);
+		assertEquals(ReturnScene.class, g.scene().getClass());
+		assertFalse(pd().inTower);
+		// This skill records where it left, for the next visit.
+		assertEquals(pd().whereTower.getName(), pd().warptower);
+	}
+
+	@Test
 	public void givingUpTheChallengeTowerGoesHome() throws Exception {
 		inTower(pd -> {
 			pd.whereTower = ENUM_TOWER.CHALLENGE;
