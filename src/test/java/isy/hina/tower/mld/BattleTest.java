@@ -235,6 +235,42 @@ public class BattleTest {
 		assertEquals(count + 1, pd.cs[0].battlecount);
 	}
 
+	/** The tutorial's capture battle (floor 1, after the first win): a weakened enemy is captured and the battle won, whatever unit the floor draws. */
+	@Test
+	public void theTutorialCaptureBattleEndsForEveryUnitTheFloorDraws() throws Exception {
+		for (int unit = 0; unit < 5; unit++) {
+			int seed = 0;
+			while (new Random(seed).nextInt(5) != unit) {
+				seed++;
+			}
+			g = null;
+			resume(seed, pd -> {
+				pd.towet_tuto = true;
+				pd.floorNum = 1;
+				pd.tutos[ENUM_TUTO.OVERRIDE.ordinal()] = false;
+				pd.tutos[ENUM_TUTO.TOWEREND.ordinal()] = false;
+			});
+			BattleScene b = walkIntoBattle(seed);
+			assertEquals(unit, b.pd.battleunit);
+			String p = phase();
+			for (int i = 0; i < 40 && !p.equals("RESULT"); i++, p = untilPhase("MYTURN", "RESULT", "ENEMYGOT", "TUTORIAL")) {
+				if (p.equals("TUTORIAL")) {
+					g.waitSeconds(0.3);
+					g.tap(400, 240);
+				} else if (p.equals("ENEMYGOT")) {
+					g.tapText("入れる");
+				} else if (b.enemy[0].hp > 0 && b.enemy[0].getHPpercent() < 100) {
+					act(90);
+					tapEnemy(0);
+				} else {
+					act(-150);
+					tapEnemy(firstAlive(b));
+				}
+			}
+			assertNotNull(g.screen(), g.text("戦闘に勝利した！"));
+		}
+	}
+
 	@Test
 	public void losingByTheHiddenGestureLosesAMemberAndGoesHome() throws Exception {
 		resume(1, pd -> {

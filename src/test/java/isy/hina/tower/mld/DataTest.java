@@ -1,9 +1,11 @@
 package isy.hina.tower.mld;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,18 @@ public class DataTest {
 					}
 					ma.getResourceUtil().resetAllTexture();
 				}
+			}
+		}
+	}
+
+	/** Every skill that the field menu offers is one that the field code applies (skillUse, escape, named ETC skills). */
+	@Test
+	public void everySkillTheFieldMenuOffersIsAppliedThere() throws Exception {
+		MainActivity ma = GameDriver.start(null).ma;
+		for (SkillBaseData s : ma.gd.sbd) {
+			if (!s.isPassive && s.useSituation != 0) {
+				assertTrue(s.name, Arrays.asList(ENUM_SKILLEFFECT.HEAL, ENUM_SKILLEFFECT.REL_DEBUFF, ENUM_SKILLEFFECT.ESCAPE).contains(s.effect)
+						|| Arrays.asList("テレポーテーション", "お帰りはあちらです").contains(s.name) && s.effect == ENUM_SKILLEFFECT.ETC);
 			}
 		}
 	}

@@ -152,6 +152,7 @@ public class HomeMenusTest {
 	@Test
 	public void backupIsWrittenAndRestoredWithTheCode() throws Exception {
 		home(pd -> pd.money = 12345);
+		String leader = g.ma.pd.cs[0].name;
 		openSystemMenu("データバックアップ");
 		assertEquals(BackUpScene.class, g.scene().getClass());
 		tap("データ作成", 1);
@@ -179,6 +180,7 @@ public class HomeMenusTest {
 		g = g.restart();
 		assertEquals(12345, g.ma.pd.money);
 		assertEquals(13, g.ma.pd.progress);
+		assertEquals(leader, g.ma.pd.cs[0].name);
 	}
 
 	@Test

@@ -373,6 +373,7 @@ public class TowerTest {
 		g.tap(720, 40);
 		g.tapText("つかう");
 		g.tap(400, 300);
+		assertNotNull(g.text("次回この塔に来る時はこの階から開始できます"));
 		g.tapText("はい");
 		g.waitSeconds(1.5);
 		assertEquals(ReturnScene.class, g.scene().getClass());
