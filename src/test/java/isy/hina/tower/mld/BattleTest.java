@@ -49,13 +49,7 @@ public class BattleTest {
 	@Test
 	public void firstPlayBattleFromTheTitle() throws Exception {
 		g = GameDriver.start(null);
-		g.waitSeconds(1);
-		g.tapText("プレイ！");
-		for (int i = 0; i < 20 && !(g.scene() instanceof TowerScene); i++) {
-			g.waitSeconds(0.5);
-			g.tap(400, 240);
-		}
-		g.waitSeconds(1);
+		g.playIntoTower();
 		g.scene().ra = new Random(1);
 		for (int i = 0; i < 40 && !(g.scene() instanceof BattleScene); i++) {
 			g.tap(i % 4 == 3 ? 10 : 790, 460);

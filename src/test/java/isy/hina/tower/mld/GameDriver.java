@@ -149,6 +149,17 @@ public class GameDriver {
 		return null;
 	}
 
+	/** Taps Play on the title, then through the title's tutorial until the tower shows. */
+	public void playIntoTower() {
+		waitSeconds(1.5);
+		tapText("プレイ！");
+		for (int i = 0; i < 20 && !(scene() instanceof TowerScene); i++) {
+			waitSeconds(0.5);
+			tap(400, 300);
+		}
+		waitSeconds(1);
+	}
+
 	public KeyListenScene scene() {
 		return (KeyListenScene) ma.getEngine().getScene();
 	}

@@ -22,20 +22,9 @@ public class TowerTest {
 		return g.ma.pd;
 	}
 
-	/** Taps Play and the title's tutorial until the tower shows. */
-	private void play() {
-		g.waitSeconds(1.5);
-		g.tapText("プレイ！");
-		for (int i = 0; i < 10 && !(g.scene() instanceof TowerScene); i++) {
-			g.waitSeconds(0.5);
-			g.tap(400, 300);
-		}
-		g.waitSeconds(1);
-	}
-
 	private void firstPlay() throws Exception {
 		g = GameDriver.start(null);
-		play();
+		g.playIntoTower();
 	}
 
 	/** A saved game past the tutorial, on the floor-0 layout of the tutorial floor, changed by edit, resumed. */
@@ -49,7 +38,7 @@ public class TowerTest {
 		SPUtil.getInstance(g.ma).save_tuto(pd);
 		SPUtil.getInstance(g.ma).save_ckeeps(pd);
 		g = g.restart();
-		play();
+		g.playIntoTower();
 		assertEquals(TowerScene.class, g.scene().getClass());
 	}
 
@@ -114,7 +103,7 @@ public class TowerTest {
 		assertEquals(1, pd().roomNum);
 		assertEquals(260, pd().px, 0.1);
 		g = g.restart();
-		play();
+		g.playIntoTower();
 		assertEquals(TowerScene.class, g.scene().getClass());
 		assertEquals(1, pd().roomNum);
 		assertEquals(260, pd().px, 0.1);
@@ -142,7 +131,7 @@ public class TowerTest {
 		assertNotNull(g.screen(), g.text("宝箱を開けた！"));
 		assertTrue(pd().money > money || pd().getPocketNum() > items || 10 - countEmpty(pd().chippocket_st) > chips);
 		g = g.restart();
-		play();
+		g.playIntoTower();
 		assertTrue(pd().fd.rd[1].tsb[0].opened);
 	}
 
@@ -291,7 +280,7 @@ public class TowerTest {
 		g.waitSeconds(1.5);
 		assertEquals(700, pd().px, 0.1);
 		g = g.restart();
-		play();
+		g.playIntoTower();
 		assertEquals(100, pd().cs[0].hp);
 	}
 
@@ -472,7 +461,7 @@ public class TowerTest {
 		SPUtil.getInstance(g.ma).save_tuto(pd);
 		SPUtil.getInstance(g.ma).save_tower(pd);
 		g = g.restart();
-		play();
+		g.playIntoTower();
 		g.tap(700, 450);
 		g.waitSeconds(0.5);
 		assertNotNull(g.text("今度は仲間に"));
