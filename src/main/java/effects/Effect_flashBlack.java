@@ -30,7 +30,7 @@ public class Effect_flashBlack extends Effect_base {
 		// set().
 		rect.registerEntityModifier(new SequenceEntityModifier(
 				new AlphaModifier(0.2f, 0, 1), new DelayModifier(0.2f),
-				new AlphaModifier(0.3f, 0.7f, 0, l)));
+				new AlphaModifier(0.3f, 1, 0, l)));
 
 		sc.gd.pse("delete");
 	}
