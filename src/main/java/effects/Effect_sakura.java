@@ -49,7 +49,7 @@ for(int i=0;i<20;i++){
 	   s.registerEntityModifier(
 	   		new ParallelEntityModifier(
 	   		new AlphaModifier(time,1.0f,0.0f),
-	   		new MoveXModifier(time,-s.getWidth(),800.0f,getDelete())
+	   		new MoveXModifier(time,s.getX(),800.0f,getDelete())
 	   		)
 	   		);
 	   sc.myhud.attachChild(s);
