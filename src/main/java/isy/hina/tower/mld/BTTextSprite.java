@@ -29,6 +29,8 @@ public class BTTextSprite extends Sprite {
 			text = sc.getTEXT_L(font, 20);
 		}else if(pattern==1){
 			text = sc.getTEXT_C(font, 20);
+		}else if(pattern==2){
+			text = sc.getTEXT_L(font, 20);
 		}
 		this.attachChild(text);
 		scaling = pscaling;
@@ -44,9 +46,12 @@ public class BTTextSprite extends Sprite {
 			text = sc.getTEXT_L(font, textLength);
 		}else if(pattern==1){
 			text = sc.getTEXT_C(font, textLength);
+		}else if(pattern==2){
+			text = sc.getTEXT_L(font, textLength);
 		}
 		this.attachChild(text);
 		scaling = pscaling;
+		canTouch = true;
 	}
 
 	//テキストセット
