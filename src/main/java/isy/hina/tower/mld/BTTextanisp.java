@@ -26,6 +26,8 @@ public class BTTextanisp extends AnimatedSprite {
 			text = sc.getTEXT_L(font, 20);
 		}else if(pattern==1){
 			text = sc.getTEXT_C(font, 20);
+		}else if(pattern==2){
+			text = sc.getTEXT_L(font, 20);
 		}
 		this.attachChild(text);
 	}
