@@ -381,13 +381,15 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
 	public void getRestoreTextOnWeb(){
 		URL url = null;
         String line_buffer = null;
+        HttpURLConnection http = null;
+        BufferedReader br = null;
         try {
             url = new URL(ServerSetting.url("https://downloads.example/restore_pass.txt"));
-            HttpURLConnection http = (HttpURLConnection)url.openConnection();
+            http = (HttpURLConnection)url.openConnection();
             http.setRequestMethod("GET");
             http.connect();
             InputStreamReader isr = new InputStreamReader(http.getInputStream(), "UTF-8");
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
 
             boolean first = true;
             while ((line_buffer = br.readLine()) != null) {
@@ -401,12 +403,16 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
             LOGd("restore pass get success");
         }catch(Exception e){e.printStackTrace(); LOGd("restore pass failed");
         canpass = false;}
+        finally{
+            if(br != null){ try{ br.close(); }catch(IOException e){} }
+            if(http != null) http.disconnect();
+        }
 	}
 
 	
 	/**
 	 * The dialog has to be built and shown on the UI thread. pass and window are set from its
-	 * callback on that thread.
+	 * callback on the update thread.
 	 */
 	public void input_code(){
 		getBaseActivity().runOnUiThread(new Runnable(){ @Override	public void run() { 
@@ -418,6 +424,7 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
                     new Callback<String>(){
                 @Override
                 public void onCallback(final String pValue) {
+                	ma.getEngine().runOnUpdateThread(new Runnable(){ @Override public void run() {
                 	if(pValue.length() != 0){
                 		pass = pValue;
                 	}else{
@@ -431,6 +438,7 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
                 	}
                 	phase = PHASE.INPUT_RESTORE;
                 	window.setText(pass);
+                	}});
                 }
             },new DialogInterface.OnCancelListener() {
             	@Override
@@ -458,8 +466,9 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
     	// mkdir creates only the last folder level.
     	file.getParentFile().mkdir();
     	String line = "";	int sum;	int cnum = 0;
+    	FileOutputStream fos = null;
     	try{
-    		FileOutputStream fos = new FileOutputStream(file, false);
+    		fos = new FileOutputStream(file, false);
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
     		BufferedWriter bw = new BufferedWriter(osw);
     		//データ書き込み
@@ -616,6 +625,9 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
     		text.setPosition(400f-text.getWidth()/2f, 60);
     		text.setVisible(true);
     	}
+    	finally{
+    		if(fos != null){ try{ fos.close(); }catch(IOException e){} }
+    	}
 		// Reached on success and on failure alike, so the back button works in both cases.
 		phase = PHASE.BACKUPED;
 	}
@@ -659,8 +671,9 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
     	File file = new File(filePath);
     	file.getParentFile().mkdir();
         
+    	FileInputStream fis = null;
     	try{
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             BufferedReader br = new BufferedReader(new InputStreamReader(
             		fis, "UTF-8"));
             
@@ -889,12 +902,15 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
                 count++;
             	}
             	else if(dphase == DPHASE.KAKUNIN){ //チップ確認
-            		cnum = Integer.parseInt(st.nextToken());
+            		int kakunin = Integer.parseInt(st.nextToken());
             		cnum = 0;
             		for(int i=0;i<pd.chips.length;i++){
             			if(pd.chips[i].num > 0){
             				cnum += pd.chips[i].num;
             			}
+            		}
+            		if(cnum%23 != kakunin){
+            			fail = true;	break;
             		}
             	}
             	else break; //error
@@ -905,6 +921,9 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
     	catch (IOException e) {e.printStackTrace();fail = true;}
     	catch (NumberFormatException e) {e.printStackTrace();fail = true;}
     	catch (NoSuchElementException e) {e.printStackTrace();fail = true;}
+    	finally{
+    		if(fis != null){ try{ fis.close(); }catch(IOException e){} }
+    	}
     	// An empty or missing header counts as a failure, even when no exception was thrown.
     	if(firstline == null || firstline.isEmpty()){fail = true;}
 		if(fail){
