@@ -168,7 +168,7 @@ public class BossBeatScene extends KeyListenScene implements IOnSceneTouchListen
 			}
 		}
 		if(pd.whereTower==ENUM_TOWER.T000){
-			if(!pd.isTutos(ENUM_TUTO.BEATITHNNS)){
+			if(!pd.isTutos(ENUM_TUTO.BEATITHNNS) || !pd.isTutos(ENUM_TUTO.ENDING)){
 				pd.lastscene=ENUM_LASTSCENE.BOSSBEAT;
 			}
 		}
