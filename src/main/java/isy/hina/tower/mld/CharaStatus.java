@@ -1545,7 +1545,8 @@ public class CharaStatus implements Cloneable{
 		}
 		
 		
-		if(gd.checkPartyUniqueSkill(pd.cs, "キャッスルガード") != -1){
+		if(!isEnemy ? gd.checkPartyUniqueSkill(pd.cs, "キャッスルガード") != -1
+				: gd.checkPartyUniqueSkill(gd.tenemy, "キャッスルガード") != -1){
 			n += 12;
 		}
 		
@@ -1797,7 +1798,8 @@ public class CharaStatus implements Cloneable{
 		if(checkSkill("勇者の額当て"))n+=gd.getSkill("勇者の額当て").point_fix;
 		if(checkSkill("変なTシャツ"))n+=gd.getSkill("変なTシャツ").point_fix;
 		
-		if(gd.checkPartyUniqueSkill(pd.cs, "キャッスルガード") != -1){
+		if(!isEnemy ? gd.checkPartyUniqueSkill(pd.cs, "キャッスルガード") != -1
+				: gd.checkPartyUniqueSkill(gd.tenemy, "キャッスルガード") != -1){
 			n += 12;
 		}
 		
@@ -2519,9 +2521,11 @@ public class CharaStatus implements Cloneable{
 			}else{
 				result = false;
 			}
-		}else if(isBuffDebuff(ENUM_BUFFS.SHOCK)){
+		}
+		if(isBuffDebuff(ENUM_BUFFS.SHOCK)){
 			result = false;
-		}else if(isBuffDebuff(ENUM_BUFFS.GUILTY)){
+		}
+		if(isBuffDebuff(ENUM_BUFFS.GUILTY)){
 			result = false;
 		}
 		return result;

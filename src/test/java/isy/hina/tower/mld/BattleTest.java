@@ -196,6 +196,32 @@ public class BattleTest {
 		assertTrue(pd.gotTeshita[b.gd.getTeshitaNumber("にとりスライム")]);
 	}
 
+	/**
+	 * The castle guard's +12 DEF and RES goes to the side that holds it, and a member whose song
+	 * goes on through silence still can't use skills while shocked.
+	 */
+	@Test
+	public void teamBonusesStayOnTheirSideAndShockStopsSkillsThroughASilenceExemption() throws Exception {
+		resume(1, pd -> {
+			member(pd, 1, "テシタ175");
+			member(pd, 2, "テシタ172");
+		});
+		BattleScene b = walkIntoBattle(3);
+		CharaStatus e = b.enemy[0], singer = b.pd.cs[2];
+		int def = e.getDEF(), res = e.getRES();
+		b.pd.cs[1].up = "";
+		assertEquals(def, e.getDEF());
+		assertEquals(res, e.getRES());
+		b.enemy[1].up = "キャッスルガード";
+		assertEquals(def + 12, e.getDEF());
+		assertEquals(res + 12, e.getRES());
+
+		singer.buffs[ENUM_BUFFS.CHINMOKU.ordinal()] = 1;
+		assertTrue(singer.canUseSkill());
+		singer.buffs[ENUM_BUFFS.SHOCK.ordinal()] = 1;
+		assertFalse(singer.canUseSkill());
+	}
+
 	@Test
 	public void shareACaptureWithAndWithoutTheImage() throws Exception {
 		resume(10, pd -> pd.tweetwithimage = true);
