@@ -238,7 +238,7 @@ IOnSceneTouchListener {
                 phase = PHASE.MAIN;
                 detachChild(rect_black);
                 detachChild(text_info);
-                gd.pse("cacnel");
+                gd.pse("cancel");
             } else if (phase == PHASE.KAKUNIN) {
                 bt_yes.checkTouch();
                 bt_no.checkTouch();
