@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -958,7 +959,13 @@ public class CreateScene extends KeyListenScene implements IOnSceneTouchListener
                         	AssetManager am = getBaseActivity().getResources().getAssets();
                         	
                         	int tnum = gd.getTeshitaNumber(getTeshitaName);
-                        	Bitmap bm = BitmapFactory.decodeStream(am.open("gfx/tweetTeshitas/tt_"+tnum+".png"));
+                        	InputStream ais = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
+                        	Bitmap bm;
+                        	try {
+                        		bm = BitmapFactory.decodeStream(ais);
+                        	} finally {
+                        		ais.close();
+                        	}
                         	
                         	
                          	String imgname = "ht_twhina_";
@@ -1664,29 +1671,34 @@ public class CreateScene extends KeyListenScene implements IOnSceneTouchListener
 						R.string.user_regist_title,R.string.user_regist_detail,R.string.user_regist_error,
 						R.drawable.ic_launcher,new Callback<String>(){
 					@Override
-					public void onCallback(String pCallbackValue) {
-						if(pCallbackValue.length()!=0){
-							word = pCallbackValue;
-						}else{
-							word = "";
-						}
-						// Newlines are removed and the word is cut to 10 characters, matching the
-						// 10-character limit in wordCreate().
-						word = word.replaceAll("\n", "");
-						if(word.length()>=10){
-							word = word.substring(0,10);
-						}
+					public void onCallback(final String pCallbackValue) {
+						ma.getEngine().runOnUpdateThread(new Runnable(){
+							@Override
+							public void run(){
+								if(pCallbackValue.length()!=0){
+									word = pCallbackValue;
+								}else{
+									word = "";
+								}
+								// Newlines are removed and the word is cut to 10 characters, matching
+								// the 10-character limit in wordCreate().
+								word = word.replaceAll("\n", "");
+								if(word.length()>=10){
+									word = word.substring(0,10);
+								}
 						
-						phase = PHASE.TESHITACREATE_WORD;
+								phase = PHASE.TESHITACREATE_WORD;
 						
-						text_word.setText(word);
-						text_word.setPosition(bt_miniwindow.getWidth()/2-text_word.getWidth()/2, bt_miniwindow.getHeight()/2-text_word.getHeight()/2);
-						// Same three checks that arm the generate button on touch.
-						if(word.length()>=3 && pd.money>=gd.getPrice_teshita(selprice) && !pd.isFullsub()){
-		        			bt_price[2].setBindColor(1f, 1f, 1f);
-		        		}else{
-		        			bt_price[2].setBindColor(0.3f, 0.3f, 0.3f);
-		        		}
+								text_word.setText(word);
+								text_word.setPosition(bt_miniwindow.getWidth()/2-text_word.getWidth()/2, bt_miniwindow.getHeight()/2-text_word.getHeight()/2);
+								// Same three checks that arm the generate button on touch.
+								if(word.length()>=3 && pd.money>=gd.getPrice_teshita(selprice) && !pd.isFullsub()){
+				        			bt_price[2].setBindColor(1f, 1f, 1f);
+				        		}else{
+				        			bt_price[2].setBindColor(0.3f, 0.3f, 0.3f);
+				        		}
+							}
+						});
 					}},
 					new DialogInterface.OnCancelListener(){
 						@Override
