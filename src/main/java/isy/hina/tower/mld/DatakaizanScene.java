@@ -419,6 +419,7 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 				String s;
 				// Only the first released button is handled, in DATAS order.
 				if(bt_main[DATAS.POCKETITEM.ordinal()].checkRelease()){
+					setNotices("");
 					phase=PHASE.NOTICE_POCKETITEM;
 					if(pd.itemHaveMax==pd.pocket_st.length){
 						s="これ以上携帯できるアイテムの数を増やせません。";
@@ -432,10 +433,11 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 							bt_no.setVisible(false);
 						}
 					}
-					setNotices(s);
+					setTextNotice(s);
 					bt_yes.setVisible(true);
 					gd.pse("pi");
 				}else if(bt_main[DATAS.POCKETCHIP.ordinal()].checkRelease()){
+					setNotices("");
 					phase=PHASE.NOTICE_POCKETCHIP;					
 					if(pd.chipHaveMax==pd.chippocket_st.length){
 						s="これ以上携帯できるチップの数を増やせません。";
@@ -449,10 +451,11 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 							bt_no.setVisible(false);
 						}
 					}
-					setNotices(s);
+					setTextNotice(s);
 					bt_yes.setVisible(true);
 					gd.pse("pi");
 				}else if(bt_main[DATAS.SUBS.ordinal()].checkRelease()){
+					setNotices("");
 					phase=PHASE.NOTICE_SUBS;					
 					if(pd.submax==pd.subMember.length){
 						s="これ以上控えメンバー容量を増やせません。";
@@ -466,10 +469,11 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 							bt_no.setVisible(false);
 						}
 					}
-					setNotices(s);
+					setTextNotice(s);
 					bt_yes.setVisible(true);
 					gd.pse("pi");
 				}else if(bt_main[DATAS.CHIPCREATE.ordinal()].checkRelease()){
+					setNotices("");
 					phase=PHASE.NOTICE_CHIPCREATE;					
 					if(pd.lv_cchip==2){
 						s="すでに最上位チップ生成を開放済みです。";
@@ -488,10 +492,11 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 							bt_no.setVisible(false);
 						}
 					}
-					setNotices(s);
+					setTextNotice(s);
 					bt_yes.setVisible(true);
 					gd.pse("pi");
 				}else if(bt_main[DATAS.TESHITACREATE.ordinal()].checkRelease()){
+					setNotices("");
 					phase=PHASE.NOTICE_TESHITACREATE;					
 					if(pd.lv_cteshita==2){
 						s="すでに最上位テシタ生成を開放済みです。";
@@ -510,7 +515,7 @@ public class DatakaizanScene extends KeyListenScene implements IOnSceneTouchList
 							bt_no.setVisible(false);
 						}
 					}
-					setNotices(s);
+					setTextNotice(s);
 					bt_yes.setVisible(true);
 					gd.pse("pi");
 				}else if(bt_main[DATAS.HINAGROW.ordinal()].checkRelease()){
