@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.opengl.GLES20;
 import android.view.KeyEvent;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -1097,8 +1098,13 @@ public class DeluxeScene extends KeyListenScene implements IOnSceneTouchListener
 
 			AssetManager am = getBaseActivity().getResources().getAssets();
 			int tnum = gd.getTeshitaNumber(getTeshitaName);
-			Bitmap bm = BitmapFactory.decodeStream(
-					am.open("gfx/tweetTeshitas/tt_"+tnum+".png"));
+			InputStream is = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
+			Bitmap bm;
+			try{
+				bm = BitmapFactory.decodeStream(is);
+			}finally{
+				is.close();
+			}
 
 			String imgname = "ht_twhina_";
 			Date date = new Date();
