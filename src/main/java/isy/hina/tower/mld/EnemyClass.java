@@ -175,7 +175,7 @@ public class EnemyClass{
 			bcount++;
 			if(bcount>=30){
 				bcount=0;
-				if(bnum==ENUM_BUFFS.values().length-1)bnum=0;
+				if(bnum==ENUM_BUFFS.values().length-1)bnum=-1;
 				// Moves to the next active buff after bnum and wraps to the lowest one; with buffs
 				// 2 and 5 active the icon goes 2, 5, 2.
 				for(int i=bnum+1;i<ENUM_BUFFS.values().length;i++){
