@@ -1026,7 +1026,7 @@ public class FieldMenuClass {
                                 bt_use.setVisible(false);
                             } else {
                                 text_status.setText(tsbd.getInfoDetail(pd.cs[selChara], false));
-                                if (tsbd.useSituation == 0) {
+                                if (tsbd.useSituation == 0 || tsbd.useSituation == 3) {
                                     bt_use.setVisible(false);
                                 } else {
                                     bt_use.setVisible(true);
@@ -1748,7 +1748,7 @@ public class FieldMenuClass {
                 pd.cs[i].buffsAllClear();
             }
             if (!tsbd.aimAll) {
-                gd.pse("hpheal");
+                gd.pse("reldebuff");
             }
             mymsc[i].forceUpdate();
         }
