@@ -374,10 +374,12 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
     public void getHotenTextOnWeb(){
 
+        HttpURLConnection http = null;
+        BufferedReader br = null;
         try {
 
             URL url = new URL(ServerSetting.url("https://downloads.example/HinaTower_hotenPass.txt"));
-            HttpURLConnection http = (HttpURLConnection) url.openConnection();
+            http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
 
             http.connect();
@@ -385,7 +387,7 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
             // ウェブの内容
             InputStreamReader isr = new InputStreamReader(http.getInputStream(), "UTF-8");
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
 
             String str;
             boolean first = true;
@@ -398,6 +400,7 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
                 ONG ong = new ONG();
                 String[] s = str.split(":");
+                if(s.length < 4) continue;
                 ong.ps = s[0];
                 ong.kind = s[1];
                 ong.name = s[2];
@@ -427,6 +430,11 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
 
             window.setVisible(false);
             bt_get.setVisible(false);
+        } finally {
+            if(br != null){
+                try { br.close(); } catch (Exception ignored) {}
+            }
+            if(http != null) http.disconnect();
         }
     }
 
@@ -439,22 +447,27 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
             public void run() {
                 final StringInputDialogBuilder builder = new StringInputDialogBuilder(getBaseActivity(), R.string.user_GIFT_regist_title, R.string.user_GIFT_regist_detail, R.string.user_GIFT_regist_error, R.drawable.ic_launcher, new Callback<String>() {
                     @Override
-                    public void onCallback(String pCallbackValue) {
-                        if(pCallbackValue.length()!=0){
-                            pass = pCallbackValue;
-                        }
-                        else{
-                            pass = "";
-                        }
+                    public void onCallback(final String pCallbackValue) {
+                        ma.getEngine().runOnUpdateThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(pCallbackValue.length()!=0){
+                                    pass = pCallbackValue;
+                                }
+                                else{
+                                    pass = "";
+                                }
 
-                        pass = pass.replaceAll("\n", "");
-                        if(pass.length() >= 10){
-                            pass = pass.substring(0, 10);
-                        }
+                                pass = pass.replaceAll("\n", "");
+                                if(pass.length() >= 10){
+                                    pass = pass.substring(0, 10);
+                                }
 
-                        phase = PHASE.MAIN;
+                                phase = PHASE.MAIN;
 
-                        window.setText(pass);
+                                window.setText(pass);
+                            }
+                        });
 
                     }
                 }, new DialogInterface.OnCancelListener() {
