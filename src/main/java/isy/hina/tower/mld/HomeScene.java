@@ -1791,21 +1791,26 @@ public class HomeScene extends KeyListenScene implements IOnSceneTouchListener {
 		try {
 			URL url = new URL(ServerSetting.url("https://info.example/infomation_main.txt"));
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
-			http.setRequestMethod("GET");
-			http.connect();
+			try {
+				http.setRequestMethod("GET");
+				http.connect();
 
-			InputStreamReader isr = new InputStreamReader(http.getInputStream(),"UTF-8");
-			BufferedReader br = new BufferedReader(isr);
-
-			String line_buffer;
-			// Each line overwrites s, so only the last line of the response is shown.
-			while((line_buffer = br.readLine()) != null){
-				System.out.println(s);
-				s = line_buffer;
+				InputStreamReader isr = new InputStreamReader(http.getInputStream(),"UTF-8");
+				BufferedReader br = new BufferedReader(isr);
+				try {
+					String line_buffer;
+					// Each line overwrites s, so only the last line of the response is shown.
+					while((line_buffer = br.readLine()) != null){
+						System.out.println(s);
+						s = line_buffer;
+					}
+				} finally {
+					br.close();
+					isr.close();
+				}
+			} finally {
+				http.disconnect();
 			}
-			br.close();
-			isr.close();
-			http.disconnect();
 
 			text_infomation.setText(s);
 			text_infomation.clearEntityModifiers();
