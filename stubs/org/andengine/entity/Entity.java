@@ -229,6 +229,10 @@ public class Entity implements IEntity {
 		updateHandlers.add(pHandler);
 	}
 
+	public boolean unregisterUpdateHandler(IUpdateHandler pHandler) {
+		return updateHandlers.remove(pHandler);
+	}
+
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 		onManagedUpdate(pSecondsElapsed);
@@ -236,8 +240,8 @@ public class Entity implements IEntity {
 
 	/**
 	 * Modifiers (last to first), then update handlers, then children; visibility does not matter.
-	 * A modifier cleared or registered during this pass is skipped until the next tick. The child
-	 * loop uses the count read at its start.
+	 * A modifier or handler removed or registered during this pass is skipped until the next
+	 * tick. The child loop uses the count read at its start.
 	 */
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		if (!modifiers.isEmpty()) {
@@ -252,8 +256,10 @@ public class Entity implements IEntity {
 				}
 			}
 		}
-		for (int i = 0, n = updateHandlers.size(); i < n; i++) {
-			updateHandlers.get(i).onUpdate(pSecondsElapsed);
+		for (IUpdateHandler handler : updateHandlers.toArray(new IUpdateHandler[0])) {
+			if (updateHandlers.contains(handler)) {
+				handler.onUpdate(pSecondsElapsed);
+			}
 		}
 		for (int i = 0, n = children.size(); i < n; i++) {
 			children.get(i).onUpdate(pSecondsElapsed);

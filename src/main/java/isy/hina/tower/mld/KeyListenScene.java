@@ -219,11 +219,16 @@ abstract public class KeyListenScene extends Scene {
 		final float pt = time/60f;
 	    ITimerCallback o = new ITimerCallback() {
 	        public void onTimePassed(final TimerHandler pTimerHandler) {
+	            if(bgm == null){
+	            	KeyListenScene.this.unregisterUpdateHandler(pTimerHandler);
+	            	return;
+	            }
 	            bgm.setVolume(bgm.getVolume()-pt);
 	            // Stops only once volume goes strictly below zero, so a volume that lands exactly
 	            // on 0 takes one more tick.
 	            if(bgm.getVolume()<0){
 	            	bgm.stop();
+	            	KeyListenScene.this.unregisterUpdateHandler(pTimerHandler);
 	            }
 	        }
 	    };
