@@ -341,7 +341,7 @@ public class MiniStatusClass {
 				bcount=0;
 				//bnumの項目が無いので０～の順番に探して
 				if(bnum==ENUM_BUFFS.values().length-1)
-					bnum=0;
+					bnum=-1;
 				for(int i=bnum+1;i<ENUM_BUFFS.values().length;i++){
 					if(pd.cs[mynum].buffs[i]>0){
 						bnum=i;
