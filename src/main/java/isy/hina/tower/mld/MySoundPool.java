@@ -48,6 +48,11 @@ public class MySoundPool {
 		}
 		for(int i=0;i<soundnum;i++){
 			sp.load(afd[i], 1);
+			try {
+				afd[i].close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 		
 	}
