@@ -372,9 +372,10 @@ public class RoomData {
 				{
 					re++;
 					suikax=-1;
+					continue;
 				}
 
-				// the following checks also run after a rejection, with suikax already reset to -1
+				// the following checks run only when the doors did not reject this draw
 				if(stairx!=-1 && ((stairx+160>suikax&&stairx<suikax+160)||(stairx<suikax+160&&stairx+160>suikax)))
 				{
 					re++;
@@ -383,8 +384,8 @@ public class RoomData {
 				}
 
 				back = false;
-				for (int k = 0; k < getBoxNum(); k++) {
-					if ((tsb[k].posx+160>suikax&&tsb[k].posx<suikax+160)||(tsb[k].posx<suikax+160&&tsb[k].posx+160>suikax))
+				for (int k = 0; k < tsb.length; k++) {
+					if (tsb[k].exist && ((tsb[k].posx+160>suikax&&tsb[k].posx<suikax+160)||(tsb[k].posx<suikax+160&&tsb[k].posx+160>suikax)))
 					{
 						back = true;
 						break;
@@ -432,9 +433,10 @@ public class RoomData {
 				{
 					re++;
 					extrax=-1;
+					continue;
 				}
 
-				// the following checks also run after a rejection, with extrax already reset to -1
+				// the following checks run only when the doors did not reject this draw
 				if(stairx!=-1 && ((stairx+160>extrax&&stairx<extrax+160)||(stairx<extrax+160&&stairx+160>extrax)))
 				{
 					re++;
@@ -443,8 +445,8 @@ public class RoomData {
 				}
 
 				back = false;
-				for (int k = 0; k < getBoxNum(); k++) {
-					if ((tsb[k].posx+160>extrax&&tsb[k].posx<extrax+160)||(tsb[k].posx<extrax+160&&tsb[k].posx+160>extrax))
+				for (int k = 0; k < tsb.length; k++) {
+					if (tsb[k].exist && ((tsb[k].posx+160>extrax&&tsb[k].posx<extrax+160)||(tsb[k].posx<extrax+160&&tsb[k].posx+160>extrax)))
 					{
 						back = true;
 						break;

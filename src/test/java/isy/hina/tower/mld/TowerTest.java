@@ -252,6 +252,33 @@ public class TowerTest {
 		assertNull(sprite("tower/extra.png"));
 	}
 
+	/**
+	 * In a narrow room whose door, stair and box leave no spot free, the suika and the extra marker
+	 * give up after ten draws instead of drawing forever.
+	 */
+	@Test
+	public void theMarkersGiveUpInARoomWithNoFreeSpot() throws Exception {
+		inTower(pd -> {});
+		RoomData r = new RoomData();
+		r.width = 800;
+		r.dc = new DoorClass[] {new DoorClass()};
+		r.dc[0].posx = 660;
+		r.stairx = 120;
+		r.tsb[0].exist = true;
+		r.tsb[0].posx = 380;
+		tower().ra = new Random(0);
+		Thread t = new Thread(() -> {
+			r.setSuika(tower());
+			r.setExtra(tower());
+		});
+		t.setDaemon(true);
+		t.start();
+		t.join(5000);
+		assertFalse("still drawing", t.isAlive());
+		assertEquals(-1, r.suikax);
+		assertEquals(-1, r.extrax);
+	}
+
 	@Test
 	public void theFieldMenuUsesAnItemShowsTheStatusAndClosesBackToWalking() throws Exception {
 		inTower(pd -> {
