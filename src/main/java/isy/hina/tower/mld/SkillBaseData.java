@@ -267,7 +267,7 @@ public class SkillBaseData {
 					else
 						s += "味方単体\n";
 				} else if (aim == AIMS.OWN) {
-					if(aimAll) s += "自身\n";
+					s += "自身\n";
 				}
 
 				s += "戦闘不能を解除し、\n";
@@ -281,9 +281,9 @@ public class SkillBaseData {
 						} else {
 							s += "MGC×";
 						}
-						s += ratio;
+						s += ratio + "回復\n";
 						if (cap != -1) {
-							s += "回復\n上限" + cap;
+							s += "上限" + cap;
 						}
 						if("なし".equals(info)==false) s+=info;
 					} else {
