@@ -158,9 +158,9 @@ public class ZukanScene extends KeyListenScene implements IOnSceneTouchListener{
 				if(!bt_batsu.checkTouch()){
 					if(x<60 && y>100 && y<380){
 						// Wraps to the last entry, then searches downward for an owned one. The
-						// loop stops before index 0, so entry 0 is never checked here.
+						// search wraps past index 0 and checks every entry once.
 						selnum--; if(selnum<0){selnum=gd.tbd.length-1;}
-						for(int i=selnum;i>0;i--){
+						for(int k=0,i=selnum;k<gd.tbd.length;k++,i=(i+gd.tbd.length-1)%gd.tbd.length){
 							if(pd.gotTeshita[i]){selnum=i; break;}
 						}
 						gd.pse("pi");
@@ -185,12 +185,11 @@ public class ZukanScene extends KeyListenScene implements IOnSceneTouchListener{
 						}));
 						return false;
 					}else if(x>800-60 && y>100 && y<380){
-						// Searches upward for an owned entry. If none remain up to the end, selnum
-						// falls back to 0.
+						// Searches upward for an owned entry. If none remain up to the end, the
+						// search wraps to 0.
 						selnum++; if(selnum>=gd.tbd.length){selnum=0;}
-						for(int i=selnum;i<gd.tbd.length;i++){
+						for(int k=0,i=selnum;k<gd.tbd.length;k++,i=(i+1)%gd.tbd.length){
 							if(pd.gotTeshita[i]){selnum=i; break;}
-							if(i==gd.tbd.length-1){selnum=0;}
 						}
 						gd.pse("pi");
 						if(pd.gotTeshita[selnum]){

@@ -88,6 +88,7 @@ public class MenuScenesTest {
 	@Test
 	public void bookShowsMetCharactersAndUnknownOnesDoNotOpen() throws Exception {
 		GameDriver g = openSystem(home(true, pd -> {
+			pd.gotTeshita[0] = true;
 			pd.gotTeshita[2] = true;
 			pd.setChipTrue("決死の覚悟");
 		}), "テシタ図鑑");
@@ -97,6 +98,10 @@ public class MenuScenesTest {
 		assertNull(g.text("HP:"));
 		g.tapText("No.3 パーフェクトにとりボス");
 		assertNotNull(g.screen(), g.text("1:決死の覚悟\n2:？？？"));
+		// The left edge passes the unknown No.2 and comes to No.1.
+		g.tap(30, 240);
+		g.waitSeconds(0.5);
+		assertNotNull(g.screen(), g.text("雛ちゃん　【"));
 		g.tap(770, 30);
 		g.tap(50, 230);
 		assertNotNull(g.text("ページ\n" + ((g.ma.gd.tbd.length - 1) / 6 + 1) + "/"));
