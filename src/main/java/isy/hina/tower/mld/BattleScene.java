@@ -3453,7 +3453,13 @@ try{
 							AssetManager am = getBaseActivity().getResources().getAssets();
 							int tnum  = gd.getTeshitaNumber(getCs(ornum).name);
 
-							Bitmap bm = BitmapFactory.decodeStream(am.open("gfx/tweetTeshitas/tt_"+tnum+".png"));
+							InputStream is = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
+							Bitmap bm;
+							try{
+								bm = BitmapFactory.decodeStream(is);
+							}finally{
+								is.close();
+							}
 
 							String imgname = "ht_twhina_";
 
