@@ -2,7 +2,6 @@ package isy.hina.tower.mld;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.view.KeyEvent;
@@ -3450,16 +3449,9 @@ try{
 							}
 
 
-							AssetManager am = getBaseActivity().getResources().getAssets();
 							int tnum  = gd.getTeshitaNumber(getCs(ornum).name);
 
-							InputStream is = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
-							Bitmap bm;
-							try{
-								bm = BitmapFactory.decodeStream(is);
-							}finally{
-								is.close();
-							}
+							Bitmap bm = LocalDataManage.loadBitmapAsset("gfx/tweetTeshitas/tt_"+tnum+".png", getBaseActivity());
 
 							String imgname = "ht_twhina_";
 

@@ -3,14 +3,11 @@ package isy.hina.tower.mld;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -956,16 +953,9 @@ public class CreateScene extends KeyListenScene implements IOnSceneTouchListener
                         	for(String tmp:filelist){
                         		getBaseActivity().deleteFile(tmp);
                         	}
-                        	AssetManager am = getBaseActivity().getResources().getAssets();
                         	
                         	int tnum = gd.getTeshitaNumber(getTeshitaName);
-                        	InputStream ais = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
-                        	Bitmap bm;
-                        	try {
-                        		bm = BitmapFactory.decodeStream(ais);
-                        	} finally {
-                        		ais.close();
-                        	}
+                        	Bitmap bm = LocalDataManage.loadBitmapAsset("gfx/tweetTeshitas/tt_"+tnum+".png", getBaseActivity());
                         	
                         	
                          	String imgname = "ht_twhina_";

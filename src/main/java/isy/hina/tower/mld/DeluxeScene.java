@@ -1,14 +1,11 @@
 package isy.hina.tower.mld;
 
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.view.KeyEvent;
 
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -1096,15 +1093,9 @@ public class DeluxeScene extends KeyListenScene implements IOnSceneTouchListener
 				getBaseActivity().deleteFile(file);
 			}
 
-			AssetManager am = getBaseActivity().getResources().getAssets();
 			int tnum = gd.getTeshitaNumber(getTeshitaName);
-			InputStream is = am.open("gfx/tweetTeshitas/tt_"+tnum+".png");
-			Bitmap bm;
-			try{
-				bm = BitmapFactory.decodeStream(is);
-			}finally{
-				is.close();
-			}
+			Bitmap bm = LocalDataManage.loadBitmapAsset("gfx/tweetTeshitas/tt_"+tnum+".png",
+					getBaseActivity());
 
 			String imgname = "ht_twhina_";
 			Date date = new Date();

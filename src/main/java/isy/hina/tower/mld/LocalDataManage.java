@@ -64,6 +64,18 @@ public class LocalDataManage {
 
 	}
 	
+	/**
+	 * Decodes an image from the assets and closes the stream, whether or not it decodes.
+	 */
+	public static final Bitmap loadBitmapAsset(String path, Context context) throws IOException {
+		InputStream is = context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
+	}
+
 	public static final Bitmap loadBitmapLocalStorage(String filename,
 			Context context) throws IOException, FileNotFoundException {
 		InputStream is = null;
