@@ -256,9 +256,11 @@ public class Entity implements IEntity {
 				}
 			}
 		}
-		for (IUpdateHandler handler : updateHandlers.toArray(new IUpdateHandler[0])) {
-			if (updateHandlers.contains(handler)) {
-				handler.onUpdate(pSecondsElapsed);
+		if (!updateHandlers.isEmpty()) {
+			for (IUpdateHandler handler : updateHandlers.toArray(new IUpdateHandler[0])) {
+				if (updateHandlers.contains(handler)) {
+					handler.onUpdate(pSecondsElapsed);
+				}
 			}
 		}
 		for (int i = 0, n = children.size(); i < n; i++) {
