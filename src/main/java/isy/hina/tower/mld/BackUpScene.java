@@ -397,9 +397,6 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
             	restorePass = line_buffer;
             	canpass = true;
             }
-            br.close();
-            isr.close();
-            http.disconnect();
             LOGd("restore pass get success");
         }catch(Exception e){e.printStackTrace(); LOGd("restore pass failed");
         canpass = false;}

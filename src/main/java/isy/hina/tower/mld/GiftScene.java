@@ -409,10 +409,6 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
                 gift.add(ong);
             }
 
-            br.close();
-            isr.close();
-            http.disconnect();
-
             LOGd("gift success");
             for(int i=0; i<gift.size(); i++){
             }
