@@ -387,6 +387,8 @@ public class BackUpScene extends KeyListenScene implements IOnSceneTouchListener
             url = new URL(ServerSetting.url("https://downloads.example/restore_pass.txt"));
             http = (HttpURLConnection)url.openConnection();
             http.setRequestMethod("GET");
+            http.setConnectTimeout(5000);
+            http.setReadTimeout(5000);
             http.connect();
             InputStreamReader isr = new InputStreamReader(http.getInputStream(), "UTF-8");
             br = new BufferedReader(isr);

@@ -381,6 +381,8 @@ public class GiftScene extends KeyListenScene implements IOnSceneTouchListener {
             URL url = new URL(ServerSetting.url("https://downloads.example/HinaTower_hotenPass.txt"));
             http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
+            http.setConnectTimeout(5000);
+            http.setReadTimeout(5000);
 
             http.connect();
 

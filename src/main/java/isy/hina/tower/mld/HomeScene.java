@@ -1793,6 +1793,8 @@ public class HomeScene extends KeyListenScene implements IOnSceneTouchListener {
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			try {
 				http.setRequestMethod("GET");
+				http.setConnectTimeout(5000);
+				http.setReadTimeout(5000);
 				http.connect();
 
 				InputStreamReader isr = new InputStreamReader(http.getInputStream(),"UTF-8");

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Random;
 import java.util.function.Consumer;
 
@@ -122,6 +124,33 @@ public class HomeMenusTest {
 		has("すでに入力したコードです");
 		g = g.restart();
 		assertEquals(1500, g.ma.pd.money);
+	}
+
+	@Test
+	public void aServerThatNeverAnswersIsGivenUpOn() throws Exception {
+		home(pd -> {});
+		openSystemMenu("ギフトコード");
+		GiftScene gift = (GiftScene) g.scene();
+		tap("もどる", 2);
+		HomeScene home = (HomeScene) g.scene();
+		openSystemMenu("データバックアップ");
+		BackUpScene backup = (BackUpScene) g.scene();
+		String server = System.getProperty("game.server");
+		try (ServerSocket silent = new ServerSocket(0, 3, InetAddress.getLoopbackAddress())) {
+			System.setProperty("game.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+			Thread[] reads = {new Thread(gift::getHotenTextOnWeb), new Thread(home::getInfomationTextOnWeb),
+					new Thread(backup::getRestoreTextOnWeb)};
+			for (Thread t : reads) {
+				t.setDaemon(true);
+				t.start();
+			}
+			for (Thread t : reads) {
+				t.join(10000);
+				assertFalse("still waiting for the server", t.isAlive());
+			}
+		} finally {
+			System.setProperty("game.server", server);
+		}
 	}
 
 	@Test
