@@ -3469,13 +3469,13 @@ try{
 							}
 
 							Intent intent = new Intent(Intent.ACTION_SEND);
-							intent.setType("text/plain");
+							intent.setType("image/png");
 							intent.putExtra(Intent.EXTRA_TEXT,s);
 
-							// This hard-coded path must stay the same directory that
-							// savePngLocalStorage wrote imgname into, or the share carries a
-							// missing file.
-							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///data/data/isy.hina.tower.mld/files/"+imgname));
+							// ShareImageProvider lends imgname from the files directory that
+							// savePngLocalStorage wrote it into.
+							intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://isy.hina.tower.mld.files/"+imgname));
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 							getBaseActivity().startActivity(intent);
 

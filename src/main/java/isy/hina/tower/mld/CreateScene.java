@@ -970,11 +970,12 @@ public class CreateScene extends KeyListenScene implements IOnSceneTouchListener
                      		}
                          	
                      		Intent intent = new Intent(Intent.ACTION_SEND);
-                         	intent.setType("text/plain"); // MIMEタイプの設定
+                         	intent.setType("image/png"); // MIMEタイプの設定
                          	intent.putExtra(Intent.EXTRA_TEXT, s);
-                         	// The path is built by hand to the app's private files directory,
-                         	// where savePngLocalStorage() is expected to have written imgname.
-                         	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///data/data/isy.hina.tower.mld/files/"+imgname));
+                         	// ShareImageProvider lends imgname from the files directory that
+                         	// savePngLocalStorage() wrote it to.
+                         	intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://isy.hina.tower.mld.files/"+imgname));
+                         	intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                          	getBaseActivity().startActivity(intent);
                     	}catch(Exception e){
                     		LOGd("fail");

@@ -1110,12 +1110,13 @@ public class DeluxeScene extends KeyListenScene implements IOnSceneTouchListener
 			}
 
 			Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
+            intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_TEXT, s);
 
             intent.putExtra(
             		Intent.EXTRA_STREAM,
-            		Uri.parse("file:///data/data/isy.hina.tower.mld/files/"+imgname));
+            		Uri.parse("content://isy.hina.tower.mld.files/"+imgname));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             getBaseActivity().startActivity(intent);
 

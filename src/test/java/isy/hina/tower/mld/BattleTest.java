@@ -239,6 +239,7 @@ public class BattleTest {
 		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertNotNull("no image", image);
 		assertTrue(Arrays.asList(g.ma.fileList()).contains(image.getLastPathSegment()));
+		g.checkSharedImage(share);
 		assertEquals(ENUM_LASTSCENE.TOWER, pd.lastscene);
 
 		// SystemScene's setting off: the text alone.

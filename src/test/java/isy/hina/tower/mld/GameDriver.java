@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +16,8 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -158,6 +162,24 @@ public class GameDriver {
 			tap(400, 300);
 		}
 		waitSeconds(1);
+	}
+
+	/**
+	 * Checks that a share lends its saved image as a PNG that the receiving app may read, and reads
+	 * it back through Android as that app would.
+	 */
+	public void checkSharedImage(Intent share) throws IOException {
+		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		if (image == null || !"content".equals(image.getScheme()) || !"image/png".equals(share.getType())
+				|| (share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0) {
+			throw new AssertionError("not lent as an image: " + share + " " + image);
+		}
+		byte[] saved = Files.readAllBytes(new File(ma.getFilesDir(), image.getLastPathSegment()).toPath());
+		try (InputStream in = ma.getContentResolver().openInputStream(image)) {
+			if (!Arrays.equals(saved, in.readAllBytes())) {
+				throw new AssertionError("the share reads another image");
+			}
+		}
 	}
 
 	public KeyListenScene scene() {

@@ -325,6 +325,7 @@ public class HomeMenusTest {
 		Intent share = shadowOf(g.ma).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("「" + made.name + "」を生成しました"));
+		g.checkSharedImage(share);
 		tap("OK", 1);
 		g = g.restart();
 		assertEquals(300, g.ma.pd.money);
@@ -360,6 +361,7 @@ public class HomeMenusTest {
 		Intent share = shadowOf(g.ma).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(got.name));
+		g.checkSharedImage(share);
 		g = g.restart();
 		assertEquals(10000, g.ma.pd.money);
 		assertEquals(0, g.ma.pd.deluxePoint);
